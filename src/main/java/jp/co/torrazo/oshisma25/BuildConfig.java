@@ -1,0 +1,8 @@
+package jp.co.torrazo.oshisma25;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package jp.co.torrazo.oshisma25;
+
+import com.torrazo.core.startact;
+
+public class DevActivity extends startact {
+
+}
