@@ -365,6 +365,7 @@ public abstract class TableControl extends MyList implements IBorder,
 
 		_columns = new TableColumns(this);
 		_items = new ArrayList<TableItem>();
+		_header = getTableHeaderLayout();
 
 		// On table dispose, every item is disposed first and then the column manager, if one is
 		// found.

@@ -956,10 +956,11 @@ public class ClientManager {
 	}
 
 	/**
-	 * Update HttpManager with the HTTP timeout.
+	 * Update HttpManager with the HTTP timeout, and keep the network recovery interval (seconds).
 	 */
 	public void setHttpTimeoutAndNetworkRecoveryInterval(int httpTimeout, int clientNetworkRecoveryInterval) {
 		HttpManager.GetInstance().setHttpTimeout(httpTimeout);
+		_clientNetworkRecoveryInterval = clientNetworkRecoveryInterval;
 	}
 
 	public int getDebugClientNetworkRecovery() {
@@ -1402,7 +1403,7 @@ public class ClientManager {
 
 		try {
 			try {
-				taskContentOriginal = new String(byteArr, 0, byteArr.length, Xml.Encoding.UTF_8.toString());
+				taskContentOriginal = new String(byteArr, 0, byteArr.length, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				throw new Exception("Unable to parse task info, due to unsupported encoding.");
@@ -1507,7 +1508,6 @@ public class ClientManager {
 		} else {
 			getInstance().startExecution(args);
 		}
-		getInstance().startExecution(args);
 	}
 	
 	public void startExecution(String[] args) throws Exception {
@@ -1802,7 +1802,7 @@ public class ClientManager {
 			else {
 				xmlBuf.append(xmlUnscrambled);
 				if (Logger.getInstance().getLogLevel().compareTo(Logger.LogLevels.SERVER_MESSAGES) >= 0) {
-					xmlUnscrambled.toString();
+					Logger.getInstance().writeServerMessagesToLog(xmlUnscrambled);
 				}
 			}
 
@@ -1887,7 +1887,7 @@ public class ClientManager {
 	}
 
 	private void abortWorkThread() {
-		_workerThread.stop();
+		_workerThread.interrupt();
 	}
 
 	private Runnable WorkThreadExecution = new Runnable() {
@@ -2564,7 +2564,7 @@ public class ClientManager {
 			// Writes to a private application file in UTF-8, replaced on each successful download.
 			// Failures are only printed.
 			out = CoreApplication.getInstance().openFileOutput("URL_execution.properties", Context.MODE_PRIVATE);
-			out.write(urlExecutionProperties.toString().getBytes(Xml.Encoding.UTF_8.toString()));
+			out.write(urlExecutionProperties.toString().getBytes("UTF-8"));
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -2582,7 +2582,7 @@ public class ClientManager {
 			byte[] propertiesContentBytes = new byte[inputStream.available()];
 			while (inputStream.read(propertiesContentBytes) != -1)
 				;
-			urlExecutionProperties = new String(propertiesContentBytes, 0, propertiesContentBytes.length, Xml.Encoding.UTF_8.toString());
+			urlExecutionProperties = new String(propertiesContentBytes, 0, propertiesContentBytes.length, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -2771,7 +2771,7 @@ public class ClientManager {
 				if (args[i].startsWith("%3c") || args[i].startsWith("<")) // URL-encoded execution properties XML, as passed by restartAbortedProcess()
 				{
 					try {
-						XMLdata = HttpUtility.UrlDecode(args[0], utf8Encoding);
+						XMLdata = HttpUtility.UrlDecode(args[i], utf8Encoding);
 						_executionProps.loadFromXML(XMLdata, utf8Encoding.toString());
 						succeeded = true;
 					} catch (RuntimeException ex) {

@@ -63,11 +63,11 @@ public class RecordForDataViewToDataSource extends Record {
 			fi = getFieldsTab().getField(idx);
 
 			// get the field flags
-			if ((byte) recFlags.charAt(fld) == 46) // no access to the field
+			if ((byte) recFlags.charAt(fld * 2) == 46) // no access to the field
 			{
 				_flags[idx] = 0;
 			}
-			else if ((byte) recFlags.charAt(fld) == 47) // unavailable linked field
+			else if ((byte) recFlags.charAt(fld * 2) == 47) // unavailable linked field
 			{
 				_flags[idx] = 1;
 			}

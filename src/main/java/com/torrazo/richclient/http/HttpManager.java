@@ -426,7 +426,7 @@ public class HttpManager {
 		byte[] arrError = null;
 		
 		if (valueToCheck.length >= "<RIA_ERROR_RESPONSE>".length()) {
-			String beginningOfError = new String(valueToCheck,0,"<RIA_ERROR_RESPONSE>".length(),Xml.Encoding.UTF_8.toString());
+			String beginningOfError = new String(valueToCheck,0,"<RIA_ERROR_RESPONSE>".length(),"UTF-8");
 			if (beginningOfError.startsWith("<RIA_ERROR_RESPONSE>"))
 				arrError = Arrays.copyOfRange(valueToCheck, "<RIA_ERROR_RESPONSE>".length(), valueToCheck.length);					
 		}

@@ -296,7 +296,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
                 Logger.getInstance().writeServerMessagesToLog("Handshake response #1: %1$s", responseStr);
                 Logger.getInstance().writeServerMessagesToLog("");
                 
-                firstHandshakeResponse = new HandshakeResponse(responseStr.getBytes(Xml.Encoding.UTF_8.toString()));
+                firstHandshakeResponse = new HandshakeResponse(responseStr.getBytes("UTF-8"));
 
                 // Temporarily set ContextID from the handshake response. 
                 ClientManager.getInstance().setContextID(Long.parseLong(firstHandshakeResponse.getContextId()));
@@ -362,7 +362,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 
                         credentialsStr = Scrambler.Scramble(credentialsStr);
                         // encode to Base64
-                        credentialsStr = Base64.encode(credentialsStr, true, Xml.Encoding.UTF_8.toString());
+                        credentialsStr = Base64.encode(credentialsStr, true, "UTF-8");
                         // log the request without the credentials
                         Logger.getInstance().writeServerMessagesToLog("Handshake request #2: %1$s", handshakeAuthUrl + "&USERNAME=***");
                         // URL-encode before sending to the server
@@ -609,9 +609,9 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 
 			RefObject<Boolean> refIsError = new RefObject<Boolean>(false);
 
-			byte[] echoedBytes = HttpManager.GetInstance().getContent(serverUrl + "?echo=" + tempString,
+			byte[] echoedBytes = HttpManager.GetInstance().getContent(serverUrl + "?echo=" + HttpUtility.UrlEncode(tempString, Xml.Encoding.UTF_8),
 			    null, null, false, allowRetry, refIsError);
-			String echoedString = HttpUtility.UrlDecode(new String(echoedBytes, 0, echoedBytes.length, Xml.Encoding.UTF_8.toString()), Xml.Encoding.UTF_8);
+			String echoedString = HttpUtility.UrlDecode(new String(echoedBytes, 0, echoedBytes.length, "UTF-8"), Xml.Encoding.UTF_8);
             
 			if (!tempString.equals(echoedString)) {
 				Logger.getInstance().writeWarningToLog(
@@ -981,7 +981,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
             if (encryptor.getEncryptionDisabled())
                 storedResponse = "<![CDATA[\n" + responseWithoutElements + "\n]]>";
             else {
-                byte[] initialResponseBytes = Scrambler.Scramble(responseWithoutElements).getBytes(Xml.Encoding.UTF_8.toString());
+                byte[] initialResponseBytes = Scrambler.Scramble(responseWithoutElements).getBytes("UTF-8");
                 initialResponseBytes = Base64.encode(encryptor.encrypt(initialResponseBytes));
                 storedResponse = new String(initialResponseBytes, 0, initialResponseBytes.length, Xml.Encoding.US_ASCII.toString());
             }
@@ -1106,7 +1106,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 	private void handleErrorResponse(byte[] response) throws ServerError {
 		String responseStr = null;
 		try {
-			responseStr = new String(response, 0, response.length, Xml.Encoding.UTF_8.toString());
+			responseStr = new String(response, 0, response.length, "UTF-8");
 			Logger.getInstance().writeServerMessagesToLog("MESSAGE FROM SERVER: " + responseStr);
 			responseStr = UnScramble(responseStr);
 		} catch (Exception e) {
@@ -1131,7 +1131,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 		String response = null;
 		byte[] responseBytes = getContent(url, encodedBody, null, false);
 		if (responseBytes != null)
-			response = new String(responseBytes, 0, responseBytes.length, Xml.Encoding.UTF_8.toString());
+			response = new String(responseBytes, 0, responseBytes.length, "UTF-8");
 
 		return response;	
 		}

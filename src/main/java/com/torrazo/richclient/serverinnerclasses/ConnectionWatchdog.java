@@ -158,7 +158,7 @@ public class ConnectionWatchdog {
 		} finally {
 			try {
 				if (connectionThread != null && requestExecutor.getIsAlive()) {
-					connectionThread.destroy();
+					connectionThread.interrupt();
 				}
 			} catch (Exception ex) {
 				Logger.getInstance().writeErrorToLog(ex);

@@ -32,7 +32,7 @@ public class ErrorMessageXml implements MgSAXHandlerInterface {
     this._enclosingInstance = enclosingInstance;
     try {
       MgSAXHandler mgSAXHandler = new MgSAXHandler(this);
-      mgSAXHandler.parse(xmlContent.getBytes(Xml.Encoding.UTF_8.toString()));
+      mgSAXHandler.parse(xmlContent.getBytes("UTF-8"));
     } catch (RuntimeException th) {
       Logger.getInstance().writeErrorToLog(th);
       Misc.WriteStackTrace(th, System.err);

@@ -10,6 +10,7 @@ import com.prirara.java.elemnts.NameValueCollection;
 import com.prirara.java.elemnts.RefObject;
 import com.torrazo.core.CoreApplication;
 import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.communications.InteractiveCommunicationsFailureHandler;
 import com.torrazo.richclient.http.HttpManager;
 import com.torrazo.richclient.http.ICommunicationsFailureHandler;
 import com.torrazo.richclient.http.ISpecialAuthenticationHandler;
@@ -272,7 +273,7 @@ public class HttpClient {
 		if (requestContent instanceof byte[]) {
 			return (byte[]) requestContent;
 		} else {
-			return ((String) requestContent).getBytes(Xml.Encoding.UTF_8.toString());
+			return ((String) requestContent).getBytes("UTF-8");
 		}
 	}
 
@@ -765,7 +766,7 @@ public class HttpClient {
 		// The list must exist before CreateSpecialResponseHandlers adds to it.
 		specialAuthHandlersList = new ArrayList<ISpecialAuthenticationHandler>();
 
-		setCommunicationsFailureHandler(null);
+		setCommunicationsFailureHandler(new InteractiveCommunicationsFailureHandler());
 
 		CreateSpecialResponseHandlers();
 
@@ -778,7 +779,7 @@ public class HttpClient {
 	// exception is raised when attempting to connect to a server.
 	// / The handler is called and directed to see whether it wishes to continue
 	// attempts to communicate with the server or not. This
-	// / value defaults to null and hence no user-confirmed retries are made.
+	// / value defaults to the interactive handler, which asks the user whether to retry.
 	// / </summary>
 	private ICommunicationsFailureHandler communicationsFailureHandler;
 

@@ -40,7 +40,7 @@ public class Line extends LogicalControl{
 	}
 	
 	public void LineWidth(int val){
-		_lineWidth = val;
+		_lineWidth = LineWidth = val;
 		// The display rect depends on the width, so editor coordinators recompute it before the
 		// repaint.
 		if (_coordinator instanceof EditorSupportingCoordinator)

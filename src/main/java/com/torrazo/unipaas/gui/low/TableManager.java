@@ -434,6 +434,7 @@ public abstract class TableManager extends ItemsManager
       }
       Row.Index = idx;
       Row.initialized = true;
+      Row.Columns = tableChildren;
       // The row is added to the adapter later, on the UI thread, not within this call.
       DoUpdateClass.PreapreInsert(Row);
       DoUpdateClass.PreformInsert();
@@ -530,7 +531,7 @@ public abstract class TableManager extends ItemsManager
   }
 
   public LgList getColumnChildren(TableItem item, int GuiColumnIdx) {
-    LgList[] tableChildren = (LgList[]) item.Controls;
+    LgList[] tableChildren = item.Controls != null ? item.Controls.Columns : null;
 
     // check for black spots
     if (tableChildren != null && GuiColumnIdx != Integer.MAX_VALUE) {
@@ -1596,7 +1597,7 @@ public abstract class TableManager extends ItemsManager
   }
   
   public void SetItemVisibility(TableItem item, boolean show){
-    LgList[] tableChildren = (LgList[])item.Controls;
+    LgList[] tableChildren = item.Controls != null ? item.Controls.Columns : null;
     if (tableChildren != null) {
       for (int i = 0; i < _columnsCount; i++) {
         LgList columnChildren = tableChildren[i];

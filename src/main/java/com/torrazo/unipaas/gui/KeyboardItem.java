@@ -1,0 +1,7 @@
+package com.torrazo.unipaas.gui;
+
+/**
+ * A key with its modifier, as the keyboard mapping names it.
+ */
+public class KeyboardItem {
+}

@@ -1,0 +1,7 @@
+package com.torrazo.unipaas.management.gui;
+
+/**
+ * The status bar of a form.
+ */
+public class MgStatusBar {
+}
