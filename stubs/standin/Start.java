@@ -32,7 +32,7 @@ public class Start {
 			final Host host = new Host();
 			host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 			assertTrue("the form was not shown", host.runUntil(() -> host.front() instanceof EmptyWindow
-					&& host.front().getCurrentFocus() != null, 30000));
+					&& host.front().getWindow().getDecorView().findFocus() != null, 30000));
 			Activity screen = host.front();
 			System.out.println("Screen of " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\":");
 			for (String text : Host.visibleTexts(screen))

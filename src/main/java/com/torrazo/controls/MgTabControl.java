@@ -352,7 +352,8 @@ public class MgTabControl extends ViewPager implements ActionBar.TabListener {
       FrameLayout tabTempLayout = (FrameLayout)tabControl.getTabPages().get(getLayerIndex() - 1).getContainerView().getParent();
       tabTempLayout.removeView(tabControl.getTabPages().get(getLayerIndex() - 1).getContainerView());
       ViewGroup tabParent = (ViewGroup)tabTempLayout.getParent();
-      tabParent.removeAllViews();
+      if (tabParent != null) // the pager removed the page's view already when it dropped the page
+        tabParent.removeAllViews();
       tabControl = null;
       super.onDestroy();
     }

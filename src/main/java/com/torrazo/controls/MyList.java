@@ -16,6 +16,7 @@ import com.torrazo.unipaas.gui.GuiEnums;
 import com.torrazo.unipaas.gui.low.GuiUtils;
 import com.torrazo.unipaas.gui.low.LgList;
 import com.torrazo.unipaas.gui.low.LogicalControl;
+import com.torrazo.unipaas.gui.low.TableCoordinator;
 import com.torrazo.unipaas.gui.low.TableManagerUnlimitedItems;
 
 import java.util.ArrayList;
@@ -52,6 +53,11 @@ public abstract class MyList extends FrameLayout {
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// the table's top index follows the rows shown (its layout keeps the list there)
+				if (view.getChildCount() > 0) {
+					TopIndex(firstVisibleItem);
+					setTopIndexDistanceFromTop(view.getChildAt(0).getTop());
+				}
 				GuiEnums.ScrollDirection direction = firstVisibleItem >= _lastFirstVisible ? GuiEnums.ScrollDirection.SCROLL_FORWARD : GuiEnums.ScrollDirection.SCROLL_BACKWARD;
 				_lastFirstVisible = firstVisibleItem;
 				for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount && i < lgArrayList.size(); i++)
@@ -68,6 +74,12 @@ public abstract class MyList extends FrameLayout {
 	}
 
 	public abstract void Getmorerows(int newpos, GuiEnums.ScrollDirection scrollDirection);
+
+	/** Sets the first row shown. */
+	public abstract void TopIndex(int value);
+
+	/** Sets how far the first row shown lies from the top of the list. */
+	public abstract void setTopIndexDistanceFromTop(int value);
 
 	public ListView TableItems() {
 		return _tableItems;
@@ -133,7 +145,8 @@ public abstract class MyList extends FrameLayout {
 			super.onDraw(canvas);
 			if (row != null && row.initialized)
 				for (LogicalControl lg : row)
-					lg.paint(canvas);
+					if (((TableCoordinator) lg.Coordinator()).ColumnManager().Visible()) // a hidden column's cells are not shown
+						lg.paint(canvas);
 		}
 	}
 

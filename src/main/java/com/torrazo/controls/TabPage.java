@@ -14,8 +14,12 @@ import com.torrazo.unipaas.gui.low.TagData;
  */
 public class TabPage extends RelativeLayout {
 
+	/** The tab control the page belongs to. */
+	public final MgTabControl TabControl;
+
 	public TabPage(Context context, MgTabControl tabControl) {
 		super(context);
+		TabControl = tabControl;
 		setWillNotDraw(false);
 		GuiUtils.CreateTagData(this);
 	}

@@ -1,6 +1,7 @@
 package com.torrazo.controls;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +25,9 @@ public class TableColumn {
 		_headerItem.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
+	/** The width the column takes in the table: none while it is hidden (its title not shown). */
 	public int Width() {
-		return _width;
+		return _headerItem.getVisibility() == View.VISIBLE ? _width : 0;
 	}
 
 	public void Width(int value) {

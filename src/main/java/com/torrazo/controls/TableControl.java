@@ -136,6 +136,7 @@ public abstract class TableControl extends MyList implements IBorder,
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		_displayWidth = w;
 		try {
 			// The resize event goes to the handler before the header widths are rebuilt.
 			// Exceptions from either step are only printed, so a failure here never breaks the

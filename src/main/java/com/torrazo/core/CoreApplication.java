@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.prirara.java.elemnts.HttpRequester;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The application object of the runtime: holds the activities and the shared objects that the
@@ -23,8 +23,8 @@ public class CoreApplication extends Application {
 	public byte[] g_tempByteArray = new byte[8192];
 	/** Group of the runtime's worker threads. */
 	public ThreadGroup g_ThreadGroup = new ThreadGroup("Runtime");
-	/** Open form windows. */
-	public final ArrayList<Activity> g_Windows = new ArrayList<Activity>();
+	/** Open form windows (the worker thread waits for them to close, the GUI thread changes them). */
+	public final CopyOnWriteArrayList<Activity> g_Windows = new CopyOnWriteArrayList<Activity>();
 	/** HTTP connection to the application server. */
 	public HttpRequester g_HttpRequester;
 	/** True once the program has been started. */
@@ -47,7 +47,7 @@ public class CoreApplication extends Application {
 
 	/** Ends the program: closes its windows and the activity that started it. */
 	public void ExitProgram() {
-		for (Activity window : new ArrayList<Activity>(g_Windows))
+		for (Activity window : g_Windows)
 			window.finish();
 		if (MainAct != null)
 			MainAct.finish();

@@ -24,6 +24,8 @@ public class EmptyWindow extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		CoreApplication.getInstance().g_Windows.remove(this);
+		if (Form != null)
+			com.torrazo.unipaas.gui.low.FormCreator.dispose(this);
 		super.onDestroy();
 	}
 

@@ -1880,8 +1880,9 @@ public class ClientManager {
 
 	private void startWorkThread() {
 
-		// The worker runs in the application's thread group with a 32 KB stack.
-		_workerThread = new Thread(CoreApplication.getInstance().g_ThreadGroup, WorkThreadExecution, "WorkerThread", 1024 * 32);
+		// The worker runs in the application's thread group with a 1 MB stack (32 KB overflowed while the
+		// startup program's form loaded its server files).
+		_workerThread = new Thread(CoreApplication.getInstance().g_ThreadGroup, WorkThreadExecution, "WorkerThread", 1024 * 1024);
 		_workerThread.start();
 
 	}

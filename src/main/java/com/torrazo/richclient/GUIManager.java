@@ -12,6 +12,7 @@ import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.richclient.tasks.Task;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -50,8 +51,8 @@ public class GUIManager {
 	public void abort() {
 		if (_idleTimer != null)
 			_idleTimer.cancel();
-		final ArrayList<Activity> windows = CoreApplication.getInstance().g_Windows;
-		for (final Activity window : new ArrayList<Activity>(windows))
+		final List<Activity> windows = CoreApplication.getInstance().g_Windows;
+		for (final Activity window : windows)
 			window.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

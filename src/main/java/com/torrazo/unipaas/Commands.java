@@ -85,6 +85,15 @@ public class Commands {
 		});
 	}
 
+	/** Shows rows the server gave a table, from its row first on ("a|b;c|d"), on the GUI thread. */
+	public static void setRows(final com.torrazo.richclient.gui.MgControl table, final int first, final String rows) {
+		Manager.runOnGuiThread(new Runnable() {
+			public void run() {
+				com.torrazo.unipaas.gui.low.FormCreator.setRows(table, first, rows);
+			}
+		});
+	}
+
 	public static void setFocus(com.torrazo.richclient.gui.MgControl ctrl) {
 		Manager.setFocus(ctrl, -1);
 	}

@@ -69,8 +69,8 @@ public class Events {
 		raise(ctrl, com.torrazo.richclient.events.RunTimeEvent.GET_ROWS, String.valueOf(firstRow));
 	}
 
-	/** Whether a URL names no scheme and host, i.e. is relative to the server. */
+	/** Whether a URL is relative to the server's requester ("/REQUESTER?CTX=..."). */
 	public static boolean IsRelativeRequestURL(String url) {
-		return !url.contains("://");
+		return com.torrazo.richclient.http.HttpManager.IsRelativeRequestURL(url);
 	}
 }

@@ -104,14 +104,19 @@ public class Manager {
 		return _menuManager;
 	}
 
-	/** Opens a window for each created form, on the GUI thread. */
-	public static void openForms(boolean callByDestSubForm) {
-		for (final com.torrazo.richclient.gui.MgForm form : _createdForms)
+	/**
+	 * Opens a window for each created form, on the GUI thread, once the server files it shows are
+	 * on the client.
+	 */
+	public static void openForms(boolean callByDestSubForm) throws Exception {
+		for (final com.torrazo.richclient.gui.MgForm form : _createdForms) {
+			form.loadServerFiles();
 			runOnGuiThread(new Runnable() {
 				public void run() {
 					com.torrazo.unipaas.gui.low.FormCreator.open(form);
 				}
 			});
+		}
 	}
 
 	/** The tables are filled when their form is built; nothing is left for the first refresh. */

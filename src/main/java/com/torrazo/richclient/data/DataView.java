@@ -3,14 +3,17 @@ package com.torrazo.richclient.data;
 import com.torrazo.unipaas.management.data.DcValues;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
- * The data of a task on the rich client: its fields, current record and data-control values.
+ * The data of a task on the rich client: its fields, records (one of them current) and data-control values.
  */
 public class DataView extends com.torrazo.unipaas.management.data.DataView
 {
 	private final HashMap<Integer, DcValues> _dcValues = new HashMap<Integer, DcValues>();
 	private Record _currRec;
+	/** The records the server sent, by id, in the order they came (DataViewToDataSource copies them). */
+	private final LinkedHashMap<Integer, Record> _records = new LinkedHashMap<Integer, Record>();
 
 	public DataView()
 	{
@@ -31,6 +34,11 @@ public class DataView extends com.torrazo.unipaas.management.data.DataView
 	public void setCurrRec(Record rec)
 	{
 		_currRec = rec;
+	}
+
+	public LinkedHashMap<Integer, Record> getRecords()
+	{
+		return _records;
 	}
 
 	public void addDcValues(DcValues dcv)

@@ -1,6 +1,7 @@
 package com.torrazo.richclient.events;
 
 import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.commands.ClientToServer.ClientOriginatedCommand;
 import com.torrazo.richclient.commands.ClientToServer.CommandFactory;
 import com.torrazo.richclient.commands.ClientToServer.DataViewOutputCommand;
 import com.torrazo.richclient.tasks.MGData;
@@ -57,7 +58,9 @@ public class EventHandler {
 			return;
 		}
 		MGData mgd = _task.getMGData();
-		ClientManager.getInstance().execRequestWithSubformRecordCycle(mgd.getCmdsToServer(),
-				CommandFactory.createEventCommand(_task.getTaskTag(), _id, evt.getInternalCode()), null, _task);
+		ClientOriginatedCommand command = CommandFactory.createEventCommand(_task.getTaskTag(), _id, evt.getInternalCode());
+		if (evt.getValue() != null)
+			command.addAttribute("value", evt.getValue()); // e.g. the index chosen, the page's parameter
+		ClientManager.getInstance().execRequestWithSubformRecordCycle(mgd.getCmdsToServer(), command, null, _task);
 	}
 }

@@ -113,6 +113,8 @@ public class EventsManager {
 			Task task = evt.getTask();
 			if (evt.getInternalCode() == RunTimeEvent.VALUE_CHANGED)
 				task.setValueFromControl(evt.getControl(), evt.getValue());
+			else if (evt.getInternalCode() == RunTimeEvent.GET_ROWS)
+				evt.getControl().getRows(Integer.parseInt(evt.getValue()));
 			for (EventHandler handler : task.getHandlers()) {
 				if (_stopExecution)
 					break;
@@ -193,26 +195,30 @@ public class EventsManager {
 
 	/**
 	 * The data view of the task the generation names from task, as DataViewToDataSource reads it
-	 * (CLIENT_FILE): {@code <dataview>}, the current record as {@code <rec id flags val/>} where the
-	 * named variables are passed (val: base64 of their binary forms, in field order) and the other
-	 * fields are not, then {@code </dataview>}.
+	 * (CLIENT_FILE): {@code <dataview>}, each record as {@code <rec id flags val/>} where the named
+	 * variables are passed (val: base64 of their binary forms, in field order) and the other fields
+	 * are not, then {@code </dataview>}.
 	 */
 	public String getDataViewContent(com.torrazo.unipaas.management.tasks.Task task, int generation, String varNames,
 			Enums.DataViewOutputType outputType) {
 		DataView dataView = (DataView) GuiExpressionEvaluator.getContextTask(task, generation).DataView();
 		List<String> names = Arrays.asList(varNames.split(","));
-		StringBuilder flags = new StringBuilder();
-		ByteArrayOutputStream values = new ByteArrayOutputStream();
-		for (int i = 0; i < dataView.getFieldsTab().getSize(); i++) {
-			FieldDef field = dataView.getFieldsTab().getField(i);
-			if (names.contains(field.getVarName())) {
-				flags.append(dataView.getCurrRec().isNull(i) ? "01" : "00");
-				byte[] value = Record.serializeItemVal((String) dataView.getCurrRec().getFieldValue(i), field.getType());
-				values.write(value, 0, value.length);
-			} else
-				flags.append("20");
+		StringBuilder content = new StringBuilder("<dataview>");
+		for (com.torrazo.richclient.data.Record rec : dataView.getRecords().values()) {
+			StringBuilder flags = new StringBuilder();
+			ByteArrayOutputStream values = new ByteArrayOutputStream();
+			for (int i = 0; i < dataView.getFieldsTab().getSize(); i++) {
+				FieldDef field = dataView.getFieldsTab().getField(i);
+				if (names.contains(field.getVarName())) {
+					flags.append(rec.isNull(i) ? "01" : "00");
+					byte[] value = Record.serializeItemVal((String) rec.getFieldValue(i), field.getType());
+					values.write(value, 0, value.length);
+				} else
+					flags.append("20");
+			}
+			content.append("<rec id=\"").append(rec.getId()).append("\" flags=\"").append(flags).append("\" val=\"")
+					.append(new String(Base64.encode(values.toByteArray()), StandardCharsets.US_ASCII)).append("\"/>");
 		}
-		return "<dataview><rec id=\"" + dataView.getCurrRec().getId() + "\" flags=\"" + flags + "\" val=\""
-				+ new String(Base64.encode(values.toByteArray()), StandardCharsets.US_ASCII) + "\"/></dataview>";
+		return content.append("</dataview>").toString();
 	}
 }

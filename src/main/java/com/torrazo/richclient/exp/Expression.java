@@ -13,9 +13,4 @@ public class Expression implements IResultValue {
 	public void SetResultValue(String result) {
 		_resultValue = result;
 	}
-
-	/** @return the value the server returned for it */
-	public String getResultValue() {
-		return _resultValue;
-	}
 }

@@ -1,5 +1,7 @@
 package com.torrazo.richclient.gui;
 
+import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.commands.ClientToServer.CommandFactory;
 import com.torrazo.richclient.data.DataView;
 import com.torrazo.richclient.data.Field;
 import com.torrazo.unipaas.gui.GuiEnums;
@@ -30,6 +32,11 @@ public class MgControl extends GuiMgControl {
 	public String prop(String name, String defaultValue) {
 		String value = _props.get(name);
 		return value == null ? defaultValue : value;
+	}
+
+	/** Sets a property the client found out (e.g. the local copy of a server file). */
+	public void setProp(String name, String value) {
+		_props.put(name, value);
 	}
 
 	public int intProp(String name, int defaultValue) {
@@ -64,6 +71,16 @@ public class MgControl extends GuiMgControl {
 	public String getDisplayValue() {
 		Field field = getField();
 		return field != null ? (field.getValue() == null ? "" : field.getValue().toString()) : prop("text", "");
+	}
+
+	/**
+	 * Asks the server for the rows of this table from firstRow on; the answer's rows command shows
+	 * them (runs on the worker thread).
+	 */
+	public void getRows(int firstRow) throws Exception {
+		com.torrazo.richclient.tasks.Task task = _form.getTask();
+		ClientManager.getInstance().execRequestWithSubformRecordCycle(task.getMGData().getCmdsToServer(),
+				CommandFactory.createGetRowsCommand(task.getTaskTag(), getName(), firstRow), null, task);
 	}
 
 	public boolean isWideControl() {

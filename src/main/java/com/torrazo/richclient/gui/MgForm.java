@@ -1,6 +1,7 @@
 package com.torrazo.richclient.gui;
 
 import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.CommandsProcessorManager;
 import com.torrazo.richclient.tasks.MGData;
 import com.torrazo.richclient.tasks.Task;
 import com.torrazo.unipaas.Commands;
@@ -48,6 +49,16 @@ public class MgForm extends GuiMgForm {
 				parser.setCurrIndex2EndOfTag();
 		}
 		parser.setCurrIndex2EndOfTag();
+	}
+
+	/**
+	 * Brings the server files that the form's pictures show ({@code image="SERVER_PATH"}) to the
+	 * client, as their local copies; runs on the worker thread, before the form opens.
+	 */
+	public void loadServerFiles() throws Exception {
+		for (MgControl ctrl : _ctrls)
+			if (ctrl.prop("image", null) != null)
+				ctrl.setProp("localImage", CommandsProcessorManager.getCommandsProcessor(_task).getLocalFileName(ctrl.prop("image", null), _task, false));
 	}
 
 	public String prop(String name, String defaultValue) {

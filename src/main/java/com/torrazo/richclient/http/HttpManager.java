@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.prirara.java.elemnts.DotNetToJavaStringHelper;
 import com.prirara.java.elemnts.RefObject;
+import com.prirara.java.elemnts.TimeSpan;
 import com.torrazo.richclient.ClientManager;
 import com.torrazo.richclient.cache.CacheUtils;
 import com.torrazo.richclient.cache.ICacheManager;
@@ -18,6 +19,7 @@ import com.torrazo.util.Misc;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -380,6 +382,19 @@ public class HttpManager {
 			if (!cachingStrategy.getFoundInCache())
 
 				ClientManager.getInstance().getDisplayStatisticInfo();
+
+			// and add the request to the recent activities of its tooltip (newest first): number, time sent,
+			// elapsed time, bytes received and the URL sent
+			if (!cachingStrategy.getFoundInCache()) {
+				Calendar sent = Calendar.getInstance();
+				sent.setTimeInMillis(startTime);
+				TimeSpan requestTime = new TimeSpan();
+				requestTime.Hours = sent.get(Calendar.HOUR_OF_DAY);
+				requestTime.Minutes = sent.get(Calendar.MINUTE);
+				requestTime.Seconds = sent.get(Calendar.SECOND);
+				getRecentNetworkActivities().append(stats.GetRequestsCnt(), requestTime, interval,
+						(retTransformedFile != null) ? retTransformedFile.length : 0, (sCachedByRequestURL != null) ? sCachedByRequestURL : sRequestedURL);
+			}
 
 		} catch (RuntimeException ex) {
 

@@ -983,7 +983,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
             else {
                 byte[] initialResponseBytes = Scrambler.Scramble(responseWithoutElements).getBytes("UTF-8");
                 initialResponseBytes = Base64.encode(encryptor.encrypt(initialResponseBytes));
-                storedResponse = new String(initialResponseBytes, 0, initialResponseBytes.length, Xml.Encoding.US_ASCII.toString());
+                storedResponse = new String(initialResponseBytes, 0, initialResponseBytes.length, "US-ASCII");
             }
             
             offlineExecutionProps.set("InitialResponse", storedResponse);
@@ -1319,7 +1319,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 			if (!DotNetToJavaStringHelper.isNullOrEmpty(envVars)) {
                 String[] envVarsVec = envVars.split(Pattern.quote(","), -1);  //$NON-NLS-1$ //$NON-NLS-1$
 				for ( i=0; i<envVarsVec.length; i++)
-					prefix += "&" + envVarsVec[i] + "=" + OSEnvironment.get(envVarsVec[i]);  //$NON-NLS-1$ //$NON-NLS-2$
+					prefix += "&" + HttpUtility.UrlEncode(envVarsVec[i], Xml.Encoding.UTF_8) + "=" + HttpUtility.UrlEncode(OSEnvironment.get(envVarsVec[i]), Xml.Encoding.UTF_8);  //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
 			// add the activation URI to the query (without Cookies! we cannot put cookies in the query)

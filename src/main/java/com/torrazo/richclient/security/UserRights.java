@@ -19,9 +19,4 @@ public class UserRights {
 			if (right.trim().length() > 0)
 				_rights.add(right.trim());
 	}
-
-	/** @return whether the user holds the named right */
-	public boolean hasRight(String right) {
-		return _rights.contains(right);
-	}
 }

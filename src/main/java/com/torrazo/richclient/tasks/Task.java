@@ -52,7 +52,8 @@ public class Task extends com.torrazo.unipaas.management.tasks.Task {
 	public void fillData() throws Exception {
 		XmlParser parser = ClientManager.getInstance().getParser();
 		HashMap<String, String> attrs = MGData.readTagAttributes(parser, "task");
-		if (_taskTag == null) {
+		boolean isKnown = _taskTag != null;
+		if (!isKnown) {
 			_taskTag = attrs.get("id");
 			_ctlIdx = attrs.containsKey("ctl_idx") ? Integer.parseInt(attrs.get("ctl_idx")) : 0;
 			_isMainProg = "Y".equals(attrs.get("main"));
@@ -68,6 +69,9 @@ public class Task extends com.torrazo.unipaas.management.tasks.Task {
 			if (tagName.equals("dataview")) {
 				fillDataView(parser);
 				_dataViewWasRetrieved = true;
+				// a subform whose records a request refreshed runs its record cycle after the request
+				if (isKnown && _isSubForm)
+					_doSubformPrefixSuffix = true;
 			} else if (tagName.equals("form")) {
 				_form = new MgForm(this);
 				_form.fillData();
@@ -95,6 +99,7 @@ public class Task extends com.torrazo.unipaas.management.tasks.Task {
 		while ("rec".equals(parser.getNextTag())) {
 			Record rec = new Record(dataView);
 			rec.fillData();
+			dataView.getRecords().put(rec.getId(), rec);
 			if (dataView.getCurrRec() == null || dataView.getCurrRec().getId() == rec.getId()) {
 				dataView.setCurrRec(rec);
 				dataView.getFieldsTab().invalidate(true, false);

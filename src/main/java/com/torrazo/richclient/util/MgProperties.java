@@ -46,10 +46,11 @@ public class MgProperties {
 	}
 
 	/**
-	 * Writes the entries as a UTF-8 XML file.
+	 * Writes the entries as a UTF-8 XML file (its folder is made when missing).
 	 */
 	public void writeToXMLFile(String path) {
 		try {
+			HandleFiles.createDir(new java.io.File(path).getParent());
 			FileOutputStream out = new FileOutputStream(path);
 			try {
 				store(out);

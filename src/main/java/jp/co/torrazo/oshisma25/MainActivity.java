@@ -44,6 +44,17 @@ public class MainActivity extends startact {
 		}
 		
 		
+		// set before super.onCreate starts the runtime, whose initial request sends getargs
+		intentArgs = "";
+		if (getIntent().getData() != null){
+			intentArgs = getIntent().getData().getQuery();	
+		}
+		
+		if (getIntent().getStringExtra("gcm-message") != null){
+			intentArgs=getIntent().getStringExtra("gcm-message");
+		}
+		devicePNID = "";
+
 		super.onCreate(savedInstanceState);
 		
 		//add account
@@ -54,14 +65,5 @@ public class MainActivity extends startact {
 			mAccountManager.addAccountExplicitly(account, null, null);
 		}
 
-		intentArgs = "";
-		if (getIntent().getData() != null){
-			intentArgs = getIntent().getData().getQuery();	
-		}
-		
-		if (getIntent().getStringExtra("gcm-message") != null){
-			intentArgs=getIntent().getStringExtra("gcm-message");
-		}
-		devicePNID = "";
 	}
 }

@@ -41,6 +41,14 @@ public class CommandFactory {
 	}
 
 	/**
+	 * Asks the server for a table's rows from the first one on; its answer holds a rows command.
+	 */
+	public static ClientOriginatedCommand createGetRowsCommand(String taskTag, String tableName, int firstRow) {
+		return new ClientOriginatedCommand("getRows").addAttribute("task", taskTag).addAttribute("control", tableName)
+				.addAttribute("first", Integer.toString(firstRow));
+	}
+
+	/**
 	 * Sends an event of a task to the server, where its handler runs.
 	 */
 	public static ClientOriginatedCommand createEventCommand(String taskTag, String handlerId, int eventCode) {

@@ -6,13 +6,16 @@ import com.torrazo.richclient.rt.IResultValue;
 import com.torrazo.richclient.tasks.MGData;
 import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.richclient.tasks.Task;
+import com.torrazo.unipaas.Commands;
 
 import java.util.HashMap;
 
 /**
  * A command the server sends for the client to run after its response is read:
  * {@code <command type="result" val="VALUE"/>} hands the value to the request's result;
- * {@code <command type="abort" task="ID"/>} ends the task.
+ * {@code <command type="abort" task="ID"/>} ends the task;
+ * {@code <command type="rows" task="ID" control="TABLE" first="N" val="a|b;c|d"/>} shows the rows of a
+ * table from row N on (the cells of each row, in the table children's order).
  */
 public class ClientTargetedCommand implements IClientCommand {
 
@@ -36,6 +39,10 @@ public class ClientTargetedCommand implements IClientCommand {
 			Task task = MGDataCollection.getInstance().GetTaskByID(_attrs.get("task"));
 			if (task != null)
 				task.stop();
+		} else if (type.equals("rows")) {
+			Task task = MGDataCollection.getInstance().GetTaskByID(_attrs.get("task"));
+			if (task != null && task.getForm() != null)
+				Commands.setRows(task.getForm().getCtrl(_attrs.get("control")), Integer.parseInt(_attrs.get("first")), _attrs.get("val"));
 		}
 	}
 }

@@ -432,7 +432,7 @@ public class HttpClient {
 									clientID,
 							(ClientManager.getInstance().shouldDisplayGenericError()) ? "-" : request.getURI().getHost(),
 							0,
-							303, request.getAllHeaders(), (request instanceof HttpGet ? request.getURI().getQuery().length() - 1 : -1));
+							303, request.getAllHeaders(), (request instanceof HttpGet && request.getURI().getQuery() != null ? request.getURI().getQuery().length() - 1 : -1));
 				}
 
                 long timeBeforeRequest = Misc.getSystemMilliseconds();
@@ -456,7 +456,7 @@ public class HttpClient {
 							responseTime,
 							response.getStatusLine().getStatusCode(),
 							response.getAllHeaders(),
-							 response.getEntity().getContentLength());
+							 response.getEntity() != null ? response.getEntity().getContentLength() : -1);
 				}
 			} catch (MgHttpException ex) {
 

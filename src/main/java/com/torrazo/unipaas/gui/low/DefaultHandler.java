@@ -2,6 +2,7 @@ package com.torrazo.unipaas.gui.low;
 
 import android.view.View;
 
+import com.torrazo.controls.MgTabControl;
 import com.torrazo.unipaas.Events;
 
 /**
@@ -25,8 +26,10 @@ public class DefaultHandler extends HandlerBase {
 		try {
 			switch (type) {
 			case MOUSE_DOWN:
-				TagData tagData = (TagData) ((View) sender).getTag();
+				TagData tagData = sender instanceof View ? (TagData) ((View) sender).getTag() : null;
 				if (tagData != null && tagData.SuggestedValue != null) {
+					if (sender instanceof MgTabControl) // the page chosen by its tab or a swipe shows, its tab selected
+						FormCreator.selectTab((MgTabControl) sender, Integer.parseInt(tagData.SuggestedValue));
 					Events.OnSelection(mapData.getControl(), mapData.getIdx(), tagData.SuggestedValue);
 					tagData.SuggestedValue = null;
 				} else

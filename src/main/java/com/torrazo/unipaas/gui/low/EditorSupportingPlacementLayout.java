@@ -1,5 +1,7 @@
 package com.torrazo.unipaas.gui.low;
 
+import Controls.com.torrazo.PlacementDrivenLogicalControl;
+
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
@@ -33,6 +35,8 @@ public class EditorSupportingPlacementLayout {
 		if (!_orgRect.isEmpty())
 			manager.getLogicalControlsContainer().OrgSize = new Point(_orgRect.width(), _orgRect.height());
 		manager.getLogicalControlsContainer().NegativeOffset = _rightToLeft ? manager.getLogicalControlsContainer().SizeChange().x : 0;
+		for (PlacementDrivenLogicalControl lg : manager.getLogicalControls())
+			((EditorSupportingCoordinator) lg.Coordinator()).calcDisplayRect();
 		Editor editor = manager.getEditor();
 		if (editor.Control() != null && editor.BoundsComputer != null)
 			editor.Layout();

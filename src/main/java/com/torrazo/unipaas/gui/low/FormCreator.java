@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.prirara.java.elemnts.Font;
@@ -25,6 +26,7 @@ import com.torrazo.controls.MgPictureBox;
 import com.torrazo.controls.MgTabControl;
 import com.torrazo.controls.MgWebBrowser;
 import com.torrazo.controls.MyForm;
+import com.torrazo.controls.TableControl;
 import com.torrazo.controls.TableControlUnlimitedItems;
 import com.torrazo.core.CoreApplication;
 import com.torrazo.core.EmptyWindow;
@@ -61,6 +63,19 @@ public class FormCreator {
 		MgForm form = _pendingForms.poll();
 		if (form != null)
 			build(window, form);
+		if (_pendingFocus != null && _pendingFocus.getForm() == form) {
+			setFocus(_pendingFocus);
+			_pendingFocus = null;
+		}
+	}
+
+	/** Disposes the tables of the window's form with their rows and columns: the window closes. */
+	public static void dispose(EmptyWindow window) {
+		for (MgControl ctrl : ((MgForm) window.Form.Form).getCtrls())
+			if (ctrl.getType() == GuiEnums.MgControlType.CTRL_TYPE_TABLE) {
+				TableControl table = (TableControl) ControlsMap.getInstance().object2Widget(ctrl, 0);
+				table.TableDisposed.invoke(table, null);
+			}
 	}
 
 	/** Shows a value the runtime gives a control in what shows it. */
@@ -73,24 +88,58 @@ public class FormCreator {
 				((LogicalControl) widget).setProperties(editor, false);
 		} else if (widget instanceof MgRadioPanel)
 			((MgRadioPanel) widget).setSelectedSegmentIndex(Integer.parseInt(value));
-		else if (widget instanceof MgTabControl) {
-			((MgTabControl) widget).magicSelectingHandler = false;
-			((MgTabControl) widget).setSelectedNavigationItem(Integer.parseInt(value));
-			((MgTabControl) widget).magicSelectingHandler = true;
-		} else if (widget instanceof MgWebBrowser)
+		else if (widget instanceof MgTabControl)
+			selectTab((MgTabControl) widget, Integer.parseInt(value));
+		else if (widget instanceof MgWebBrowser)
 			((MgWebBrowser) widget).loadUrl(value);
 		else if (widget instanceof android.widget.TextView)
 			((android.widget.TextView) widget).setText(value);
 	}
 
+	/** A control to focus whose form's window was not built yet (its window starts later). */
+	private static MgControl _pendingFocus;
+
 	/** Puts the focus on a control: a logical text gets its form's editor. */
 	public static void setFocus(MgControl ctrl) {
 		Object widget = ControlsMap.getInstance().object2Widget(ctrl, 0);
+		if (widget == null && _pendingForms.contains(ctrl.getForm()))
+			_pendingFocus = ctrl;
 		if (widget instanceof LgText && ((LgText) widget).ContainerManager() instanceof BasicControlsManager)
 			((BasicControlsManager) ((LgText) widget).ContainerManager()).showTmpEditor((LgText) widget).requestFocus();
 		else if (widget instanceof View)
 			((View) widget).requestFocus();
 	}
+
+	/** Shows a tab control's page with its tab selected; the selection is not reported. */
+	public static void selectTab(MgTabControl tab, int index) {
+		tab.magicSelectingHandler = false;
+		tab.setSelectedNavigationItem(index);
+		tab.setCurrentItem(index);
+		tab.magicSelectingHandler = true;
+	}
+
+	/**
+	 * Shows the rows the server gave a table from its row first on ("a|b;c|d": the cells of each
+	 * row, in the children's order).
+	 */
+	public static void setRows(MgControl table, int first, String rows) {
+		TableManager manager = GuiUtils.getTableManager((View) ControlsMap.getInstance().object2Widget(table, 0));
+		String[] values = rows.split(";");
+		for (int i = 0; i < values.length && first + i < manager.getTable().getItemsCount(); i++)
+			fillRow(manager, manager.getChildren(), first + i, values[i].split("\\|", -1));
+		try {
+			manager.refreshTable(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Lays a container's logical controls out for its present size (their placement). */
+	private static final View.OnLayoutChangeListener PLACEMENT_ON_LAYOUT = new View.OnLayoutChangeListener() {
+		public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+			((TagData) v.getTag()).PlacementLayout().layout(v, null);
+		}
+	};
 
 	static MgColor color(String value) {
 		if (value == null)
@@ -165,11 +214,7 @@ public class FormCreator {
 		addHitTesting(formView, formManager);
 		((TagData) formView.getTag()).PlacementLayout(new EditorSupportingPlacementLayout(formView,
 				new Rect(0, 0, Integer.parseInt(form.prop("width", "0")), Integer.parseInt(form.prop("height", "0"))), false));
-		formView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-				((TagData) v.getTag()).PlacementLayout().layout(v, null);
-			}
-		});
+		formView.addOnLayoutChangeListener(PLACEMENT_ON_LAYOUT);
 		if (!form.getMenu().isEmpty()) {
 			MgNavigationDrawer drawer = new MgNavigationDrawer(window, null);
 			drawer.addView(formView, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -221,6 +266,8 @@ public class FormCreator {
 				BasicControlsManager groupManager = new BasicControlsManager(group);
 				managers.put(group, groupManager);
 				addHitTesting(group, groupManager);
+				((TagData) group.getTag()).PlacementLayout(new EditorSupportingPlacementLayout(group, new Rect(0, 0, ctrl.intProp("w", 0), ctrl.intProp("h", 0)), false));
+				group.addOnLayoutChangeListener(PLACEMENT_ON_LAYOUT);
 				containers.put(ctrl, group);
 				break;
 			}
@@ -228,7 +275,17 @@ public class FormCreator {
 				final MgLinkLabel link = new MgLinkLabel(window);
 				link.setText(ctrl.getDisplayValue());
 				link.ForegroundColor(color(ctrl.prop("fg", null)));
-				link.setFocusableInTouchMode(true);
+				// a tap takes the focus (reported) and clicks
+				link.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						try {
+							link.SetFocus(true);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						ButtonHandler.getInstance().handleEvent(HandlerBase.EventType.MOUSE_DOWN, link, null);
+					}
+				});
 				link.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					public void onFocusChange(View v, boolean hasFocus) {
 						try {
@@ -264,6 +321,8 @@ public class FormCreator {
 					addHitTesting((ViewGroup) page, pageManager);
 				}
 				place(tab, container, ctrl);
+				if (!ctrl.getDisplayValue().trim().isEmpty())
+					selectTab(tab, Integer.parseInt(ctrl.getDisplayValue().trim()));
 				containers.put(ctrl, tab);
 				break;
 			}
@@ -301,8 +360,8 @@ public class FormCreator {
 				radio.setFont(new Font(Typeface.DEFAULT, ctrl.intProp("font", 28)));
 				radio.setForegroundColor(color(ctrl.prop("fg", "#FF000000")));
 				radio.BackgroundColor(color(ctrl.prop("bg", null)));
-				radio.setEnableRadioButtons(!"N".equals(ctrl.prop("enabled", "Y")));
 				radio.setItems(new ArrayList<String>(Arrays.asList(ctrl.prop("items", "").split(","))));
+				radio.setEnableRadioButtons(!"N".equals(ctrl.prop("enabled", "Y")));
 				radio.setSelectedSegmentIndex(Integer.parseInt(ctrl.getDisplayValue().isEmpty() ? "0" : ctrl.getDisplayValue()));
 				break;
 			}
@@ -315,7 +374,10 @@ public class FormCreator {
 		}
 	}
 
-	/** A table with its columns and children, and the rows the server gave ("a|b;c|d"). */
+	/**
+	 * A table with its columns and children, and the rows the server gave ("a|b;c|d") of its
+	 * count rows; the others are asked for when they are scrolled to.
+	 */
 	private static void buildTable(EmptyWindow window, ViewGroup container, MgForm form, MgControl ctrl) {
 		TableControlUnlimitedItems table = new TableControlUnlimitedItems(window, null);
 		GuiUtils.CreateTagData(table);
@@ -352,7 +414,7 @@ public class FormCreator {
 		String[] rows = ctrl.prop("rows", "").isEmpty() ? new String[0] : ctrl.prop("rows", "").split(";");
 		manager.setIncludesFirst(true);
 		manager.setIncludesLast(true);
-		manager.SetTableItemsCount(rows.length);
+		manager.SetTableItemsCount(ctrl.intProp("count", rows.length));
 		for (int row = 0; row < rows.length; row++)
 			fillRow(manager, children, row, rows[row].split("\\|", -1));
 		try {
@@ -360,6 +422,43 @@ public class FormCreator {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		addRowTapping(table, manager);
+	}
+
+	/**
+	 * A tap on a row selects it (highlighted) and clicks the control tapped; a modifiable text
+	 * gets the table's editor over its cell.
+	 */
+	private static void addRowTapping(final TableControlUnlimitedItems table, final TableManager manager) {
+		final Point touched = new Point();
+		table.TableItems().setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				touched.set((int) event.getX(), (int) event.getY());
+				return false;
+			}
+		});
+		table.TableItems().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				// the point in the table's coordinates, its row counted from the top index
+				Point pt = new Point(touched.x, table.getTableHeaderLayout().getHeight() + (position - table.TopIndex()) * table.RowHeight + touched.y - row.getTop());
+				MapData mapData = manager.HitTest(pt, false, true);
+				if (mapData == null)
+					return;
+				manager.setSelectionIndex(mapData.getIdx());
+				try {
+					manager.refreshTable(false);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Object lg = ControlsMap.getInstance().object2Widget(mapData.getControl(), mapData.getIdx());
+				if (lg instanceof LgText && ((LgText) lg).Modifable()) {
+					View editor = manager.showTmpEditor((LgText) lg);
+					manager.getEditor().Layout();
+					editor.requestFocus();
+				}
+				DefaultHandler.getInstance().handleEvent(HandlerBase.EventType.MOUSE_DOWN, lg, null);
+			}
+		});
 	}
 
 	/** Creates a table row's logical controls and gives them the row's values. */

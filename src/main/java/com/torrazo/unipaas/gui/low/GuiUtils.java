@@ -24,6 +24,9 @@ import com.torrazo.core.EmptyWindow;
 import com.torrazo.unipaas.env.MgColor;
 import com.torrazo.unipaas.gui.GuiEnums;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Helpers of the GUI layer for colours, images, tags and text input.
  */
@@ -107,7 +110,12 @@ public class GuiUtils extends GuiUtilsBase {
 	 * @return null if the file cannot be read
 	 */
 	public static BitmapDrawable getImageFromFile(String path, int width, int height, GuiEnums.ImageStyle style) {
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		Bitmap bitmap;
+		try (FileInputStream in = new FileInputStream(path)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		}
 		if (bitmap == null)
 			return null;
 		if (style == GuiEnums.ImageStyle.CTRL_IMAGE_STYLE_SCALE_FIT && width > 0 && height > 0) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.prirara.java.elemnts.Rectangle;
 import com.torrazo.controls.FormBase;
+import com.torrazo.controls.TabPage;
 import com.torrazo.richclient.gui.GuiMgControl;
 import com.torrazo.unipaas.gui.GuiEnums;
 
@@ -41,7 +42,8 @@ public class GuiUtilsBase {
 	/** The form a View is on, or null. */
 	public static View FindForm(View view) {
 		while (view != null && !(view instanceof FormBase))
-			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+			// a tab page lies on its tab control, also while the page is not shown
+			view = view instanceof TabPage ? ((TabPage) view).TabControl : view.getParent() instanceof View ? (View) view.getParent() : null;
 		return view;
 	}
 
@@ -71,6 +73,10 @@ public class GuiUtilsBase {
 			params = new ViewGroup.MarginLayoutParams(rect.width(), rect.height());
 		params.leftMargin = rect.left;
 		params.topMargin = rect.top;
+		ViewGroup.LayoutParams present = view.getLayoutParams();
+		if (present != null && present.getClass() == params.getClass() && present.width == params.width && present.height == params.height
+				&& ((ViewGroup.MarginLayoutParams) present).leftMargin == rect.left && ((ViewGroup.MarginLayoutParams) present).topMargin == rect.top)
+			return; // already there: a new layout would only repeat the one that may have called this
 		if (relayout)
 			view.setLayoutParams(params);
 		else if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

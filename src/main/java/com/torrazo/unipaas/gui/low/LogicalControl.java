@@ -47,7 +47,7 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 	public LogicalControl(GuiMgControl guiMgControl, View containerControl) {
 		_guiMgControl = guiMgControl;
 		_containerControl = containerControl;
-		Visible(true);
+		super.Visible(true); // not a subclass's Visible: the subclass is not set up yet
 	}
 
 	/**
@@ -83,9 +83,9 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 		return ((TagData) _containerControl.getTag()).ContainerManager();
 	}
 
-	/** Paints the control in its display rectangle. */
+	/** Paints the control in its display rectangle, unless an editor shows it now. */
 	public void paint(Canvas canvas) {
-		if (!Visible() || _coordinator == null || getRectangle() == null)
+		if (!Visible() || _coordinator == null || getRectangle() == null || getEditorControl() != null)
 			return;
 		Rect r = getRectangle().Bounds();
 		boolean transparency = GuiUtils.supportTransparency(this);

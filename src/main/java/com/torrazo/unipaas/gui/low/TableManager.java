@@ -1089,7 +1089,7 @@ public abstract class TableManager extends ItemsManager
   }
   
   private TableEditor createEditor(){
-    return null;
+    return new TableEditor(_tableControl);
   }
  
   private void initEditorsAndData()

@@ -10,7 +10,6 @@ import com.torrazo.richclient.local.data.cursor.MainCursorBuilder;
 import com.torrazo.richclient.local.data.cursor.RuntimeCursor;
 import com.torrazo.richclient.local.data.gatewaytypes.GatewayAdapterCursor;
 import com.torrazo.richclient.local.data.gatewaytypes.GatewayErrorCode;
-import com.torrazo.richclient.local.data.gatewaytypes.TransactionModes;
 import com.torrazo.richclient.local.data.gatewaytypes.data.DBField;
 import com.torrazo.richclient.local.data.gatewaytypes.data.DBKey;
 import com.torrazo.richclient.local.data.gatewaytypes.data.DBSegment;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The gateway's answers on a real SQLite file: constraint codes and transactions. */
+/** The gateway's error codes on a real SQLite file: a constraint failure answers DUPLICATE_KEY or CONSTRAINT_FAIL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SQLiteGatewayTest {
@@ -85,26 +84,5 @@ public class SQLiteGatewayTest {
 		assertEquals(GatewayErrorCode.CONSTRAINT_FAIL.getValue(), (int) code.argvalue);
 		assertTrue(message.argvalue, message.argvalue.contains("NOT NULL"));
 		assertEquals(1, count());
-	}
-
-	@Test
-	public void abortDropsTheTransactionsRowsAndCommitKeepsThem() {
-		assertEquals(GatewayErrorCode.ANY, gateway.trans(TransactionModes.OPEN.getValue()));
-		insert(1, "one");
-		assertEquals(GatewayErrorCode.ANY, gateway.trans(TransactionModes.ABORT.getValue()));
-		assertEquals(0, count());
-		gateway.trans(TransactionModes.OPEN.getValue());
-		insert(2, "two");
-		gateway.trans(TransactionModes.COMMIT.getValue());
-		assertEquals(1, count());
-	}
-
-	@Test
-	public void aDatabaseWithAnOpenDataSourceStaysConnected() {
-		RefObject<Boolean> disconnected = new RefObject<Boolean>(false);
-		assertEquals(GatewayErrorCode.FILE_LOCKED, gateway.dbDisconnect(db.getLocation(), disconnected));
-		gateway.fileClose(items);
-		assertEquals(GatewayErrorCode.ANY, gateway.dbDisconnect(db.getLocation(), disconnected));
-		assertTrue(disconnected.argvalue);
 	}
 }

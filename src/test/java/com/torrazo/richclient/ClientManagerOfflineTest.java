@@ -1,0 +1,92 @@
+package com.torrazo.richclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.torrazo.core.CoreApplication;
+import com.torrazo.core.EmptyWindow;
+import com.torrazo.core.startact;
+import com.torrazo.richclient.http.HttpManager;
+import com.torrazo.richclient.http.ICommunicationsFailureHandler;
+import com.torrazo.richclient.remote.RemoteCommandsProcessor;
+import com.torrazo.richclient.tasks.MGDataCollection;
+import com.torrazo.util.Enums;
+
+import jp.co.torrazo.oshisma25.DevActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.AppServer;
+import standin.Host;
+
+/** Job 5: an application whose main program is offline, and its termination with and without the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientManagerOfflineTest {
+	private AppServer server;
+	private final Host host = new Host();
+
+	@Before
+	public void setUp() throws Exception {
+		ClientManager.resetInstance();
+		RemoteCommandsProcessor.resetInstance();
+		HttpManager.resetInstance();
+		server = new AppServer(0);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		CoreApplication app = CoreApplication.getInstance();
+		Thread[] threads = new Thread[4];
+		int count = app.g_ThreadGroup.enumerate(threads);
+		if (count > 0)
+			ClientManager.getInstance().Exit();
+		app.g_Windows.clear();
+		for (int i = 0; i < count; i++)
+			threads[i].join(10000);
+		server.stop();
+	}
+
+	/** The requests' XML that ask to unload the programs. */
+	private int unloads() {
+		int count = 0;
+		for (String xml : server.requestXmls.toArray(new String[0]))
+			count += xml.contains("<command type=\"unload\"") ? 1 : 0;
+		return count;
+	}
+
+	@Test
+	public void terminationUnloadsTheMainProgramsOnTheServerOrLocallyWithoutIt() throws Exception {
+		server.startupProgram = server.startupProgram.replace("main=\"Y\"", "main=\"Y\" offline=\"Y\"");
+		String properties = "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"protocol\">http</entry>"
+				+ "<entry key=\"server\">localhost:" + server.getPort() + "</entry><entry key=\"requester\">rt</entry>"
+				+ "<entry key=\"appname\">Oshisma25</entry><entry key=\"prgname\">Main</entry></properties>";
+		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { properties }));
+		assertTrue(host.runUntil(() -> host.front() instanceof EmptyWindow, 30000));
+		ClientManager clientManager = ClientManager.getInstance();
+		assertTrue(clientManager.getHostsOfflineApplication());
+
+		ICommunicationsFailureHandler handler = HttpManager.GetInstance().getCommunicationsFailureHandler();
+		clientManager.setApplicationExecutionStage(Enums.ApplicationExecutionStage.TERMINATING);
+		clientManager.closeMainProgramsForOfflineApplication();
+		assertEquals(1, unloads());
+
+		server.stop(); // the server can't be reached: the unload runs locally, silently
+		clientManager.closeMainProgramsForOfflineApplication();
+		StringBuilder waiting = new StringBuilder();
+		MGDataCollection.getInstance().StartupMgData().getCmdsToServer().buildXML(waiting);
+		assertEquals("", waiting.toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertSame(handler, HttpManager.GetInstance().getCommunicationsFailureHandler());
+		assertEquals(Enums.ApplicationExecutionStage.TERMINATING, clientManager.getApplicationExecutionStage());
+	}
+}
