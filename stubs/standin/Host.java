@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrazo.core.CoreApplication;
+import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.http.HttpManager;
+import com.torrazo.richclient.remote.RemoteCommandsProcessor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +31,25 @@ import java.util.function.BooleanSupplier;
  * screen (visible texts, a PNG).
  */
 public class Host {
+
+	/** A new process: the runtime's singletons as they are when the app first starts. */
+	public static void newProcess() {
+		ClientManager.resetInstance();
+		RemoteCommandsProcessor.resetInstance();
+		HttpManager.resetInstance();
+	}
+
+	/** Ends the program as the system does when its process goes: the worker thread, then the windows. */
+	public static void endProcess() throws InterruptedException {
+		CoreApplication app = CoreApplication.getInstance();
+		Thread[] threads = new Thread[4];
+		int count = app.g_ThreadGroup.enumerate(threads);
+		if (count > 0)
+			ClientManager.getInstance().Exit();
+		app.g_Windows.clear();
+		for (int i = 0; i < count; i++)
+			threads[i].join(10000);
+	}
 
 	/** The activities the host has created, newest last. */
 	public final List<Activity> activities = new ArrayList<Activity>();

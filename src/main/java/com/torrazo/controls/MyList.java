@@ -58,6 +58,9 @@ public abstract class MyList extends FrameLayout {
 					TopIndex(firstVisibleItem);
 					setTopIndexDistanceFromTop(view.getChildAt(0).getTop());
 				}
+				TableManagerUnlimitedItems manager = (TableManagerUnlimitedItems) GuiUtils.getTableManager(MyList.this);
+				if (manager != null && manager.getEditor() != null) // the editor keeps to its row
+					manager.getEditor().Layout();
 				GuiEnums.ScrollDirection direction = firstVisibleItem >= _lastFirstVisible ? GuiEnums.ScrollDirection.SCROLL_FORWARD : GuiEnums.ScrollDirection.SCROLL_BACKWARD;
 				_lastFirstVisible = firstVisibleItem;
 				for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount && i < lgArrayList.size(); i++)

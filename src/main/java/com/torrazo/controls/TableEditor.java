@@ -1,5 +1,7 @@
 package com.torrazo.controls;
 
+import android.view.View;
+
 import com.prirara.java.elemnts.Rectangle;
 import com.torrazo.editors.Editor;
 
@@ -24,7 +26,19 @@ public class TableEditor extends Editor {
 	@Override
 	protected Rectangle cellRect() {
 		Rectangle cell = _table.getCellRect(_table.Columns().indexOf(_column), RowIdx);
-		cell.Y(_table.getTableHeaderLayout().getHeight() + (RowIdx - _table.TableItems().getFirstVisiblePosition()) * _table.RowHeight);
+		View row = _table.TableItems().getChildAt(RowIdx - _table.TableItems().getFirstVisiblePosition());
+		cell.Y(_table.getTableHeaderLayout().getHeight() + (row != null ? row.getTop() : (RowIdx - _table.TableItems().getFirstVisiblePosition()) * _table.RowHeight));
 		return cell;
+	}
+
+	/** Over its cell while its row is shown (it follows the scrolling), hidden while not. */
+	@Override
+	public void Layout() {
+		if (Control() == null)
+			return;
+		boolean shown = RowIdx >= _table.TableItems().getFirstVisiblePosition() && RowIdx <= _table.TableItems().getLastVisiblePosition();
+		Control().setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+		if (shown)
+			super.Layout();
 	}
 }

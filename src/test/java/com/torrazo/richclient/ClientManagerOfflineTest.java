@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.torrazo.core.CoreApplication;
 import com.torrazo.core.EmptyWindow;
 import com.torrazo.core.startact;
 import com.torrazo.richclient.http.HttpManager;
 import com.torrazo.richclient.http.ICommunicationsFailureHandler;
-import com.torrazo.richclient.remote.RemoteCommandsProcessor;
 import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.util.Enums;
 
@@ -37,22 +35,13 @@ public class ClientManagerOfflineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ClientManager.resetInstance();
-		RemoteCommandsProcessor.resetInstance();
-		HttpManager.resetInstance();
+		Host.newProcess();
 		server = new AppServer(0);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		CoreApplication app = CoreApplication.getInstance();
-		Thread[] threads = new Thread[4];
-		int count = app.g_ThreadGroup.enumerate(threads);
-		if (count > 0)
-			ClientManager.getInstance().Exit();
-		app.g_Windows.clear();
-		for (int i = 0; i < count; i++)
-			threads[i].join(10000);
+		Host.endProcess();
 		server.stop();
 	}
 

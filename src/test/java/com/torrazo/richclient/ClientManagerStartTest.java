@@ -21,7 +21,6 @@ import com.torrazo.core.CoreApplication;
 import com.torrazo.core.EmptyWindow;
 import com.torrazo.core.startact;
 import com.torrazo.richclient.gui.MgForm;
-import com.torrazo.richclient.http.HttpManager;
 import com.torrazo.richclient.local.data.gatewaytypes.data.DataSourceId;
 import com.torrazo.richclient.remote.RemoteCommandsProcessor;
 import com.torrazo.unipaas.gui.low.ControlsMap;
@@ -65,28 +64,19 @@ public class ClientManagerStartTest {
 
 	@Before
 	public void setUp() {
-		ClientManager.resetInstance();
-		RemoteCommandsProcessor.resetInstance();
-		HttpManager.resetInstance();
+		Host.newProcess();
 	}
 
 	/** Ends the worker thread (its event loop, then its wait for the windows) and the server. */
 	@After
 	public void tearDown() throws Exception {
-		Thread[] threads = new Thread[4];
-		int count = app.g_ThreadGroup.enumerate(threads);
-		if (count > 0)
-			ClientManager.getInstance().Exit();
-		app.g_Windows.clear();
-		for (int i = 0; i < count; i++)
-			threads[i].join(10000);
+		Host.endProcess();
 		if (server != null)
 			server.stop();
 	}
 
-	private AppServer serve(int port) throws Exception {
+	private void serve(int port) throws Exception {
 		server = new AppServer(port);
-		return server;
 	}
 
 	private boolean runUntil(BooleanSupplier done) {
@@ -138,6 +128,7 @@ public class ClientManagerStartTest {
 	/** An /ini= argument naming a file with the properties. */
 	private String ini(String xml) throws Exception {
 		File file = File.createTempFile("execution", ".properties");
+		file.deleteOnExit();
 		Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
 		return "/ini=" + file.getPath();
 	}

@@ -13,9 +13,6 @@ import android.preference.PreferenceManager;
 
 import com.torrazo.core.CoreApplication;
 import com.torrazo.core.EmptyWindow;
-import com.torrazo.richclient.ClientManager;
-import com.torrazo.richclient.http.HttpManager;
-import com.torrazo.richclient.remote.RemoteCommandsProcessor;
 import com.torrazo.util.OSEnvironment;
 
 import org.junit.After;
@@ -41,21 +38,13 @@ public class AppEntriesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ClientManager.resetInstance();
-		RemoteCommandsProcessor.resetInstance();
-		HttpManager.resetInstance();
+		Host.newProcess();
 		server = new AppServer(8765);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		Thread[] threads = new Thread[4];
-		int count = app.g_ThreadGroup.enumerate(threads);
-		if (count > 0)
-			ClientManager.getInstance().Exit();
-		app.g_Windows.clear();
-		for (int i = 0; i < count; i++)
-			threads[i].join(10000);
+		Host.endProcess();
 		server.stop();
 	}
 

@@ -18,13 +18,11 @@ import com.torrazo.richclient.ClientManager;
 import com.torrazo.richclient.commands.ClientToServer.DataViewOutputCommand;
 import com.torrazo.richclient.gui.MgControl;
 import com.torrazo.richclient.gui.MgForm;
-import com.torrazo.richclient.http.HttpManager;
 import com.torrazo.richclient.local.LocalManager;
 import com.torrazo.richclient.local.data.TaskTransactionManager;
 import com.torrazo.richclient.local.data.gateways.commands.GatewayCommandCloseTransaction;
 import com.torrazo.richclient.local.data.gateways.commands.GatewayCommandsFactory;
 import com.torrazo.richclient.local.data.gatewaytypes.TransactionModes;
-import com.torrazo.richclient.remote.RemoteCommandsProcessor;
 import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.richclient.tasks.Task;
 import com.torrazo.unipaas.gui.low.ControlsMap;
@@ -55,22 +53,13 @@ public class LocalUpdateRemoteDataViewToDataSourceCommandTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ClientManager.resetInstance();
-		RemoteCommandsProcessor.resetInstance();
-		HttpManager.resetInstance();
+		Host.newProcess();
 		server = new AppServer(0);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		CoreApplication app = CoreApplication.getInstance();
-		Thread[] threads = new Thread[4];
-		int count = app.g_ThreadGroup.enumerate(threads);
-		if (count > 0)
-			ClientManager.getInstance().Exit();
-		app.g_Windows.clear();
-		for (int i = 0; i < count; i++)
-			threads[i].join(10000);
+		Host.endProcess();
 		server.stop();
 	}
 
