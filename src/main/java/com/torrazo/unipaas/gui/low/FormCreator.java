@@ -340,7 +340,6 @@ public class FormCreator {
 						}
 					}
 				});
-				browser.setFocusableInTouchMode(true); // a tap gives the page the focus
 				browser.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					public void onFocusChange(View v, boolean hasFocus) {
 						try {
