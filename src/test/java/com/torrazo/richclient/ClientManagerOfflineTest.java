@@ -56,10 +56,7 @@ public class ClientManagerOfflineTest {
 	@Test
 	public void terminationUnloadsTheMainProgramsOnTheServerOrLocallyWithoutIt() throws Exception {
 		server.startupProgram = server.startupProgram.replace("main=\"Y\"", "main=\"Y\" offline=\"Y\"");
-		String properties = "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"protocol\">http</entry>"
-				+ "<entry key=\"server\">localhost:" + server.getPort() + "</entry><entry key=\"requester\">rt</entry>"
-				+ "<entry key=\"appname\">Oshisma25</entry><entry key=\"prgname\">Main</entry></properties>";
-		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { properties }));
+		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { server.executionProperties() }));
 		assertTrue(host.runUntil(() -> host.front() instanceof EmptyWindow, 30000));
 		ClientManager clientManager = ClientManager.getInstance();
 		assertTrue(clientManager.getHostsOfflineApplication());

@@ -65,9 +65,7 @@ public class LocalUpdateRemoteDataViewToDataSourceCommandTest {
 
 	/** Starts the program with execution properties that point at the server; runs until its form shows. */
 	private void start() {
-		String properties = "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"protocol\">http</entry><entry key=\"server\">localhost:" + server.getPort()
-				+ "</entry><entry key=\"requester\">rt</entry><entry key=\"appname\">Oshisma25</entry><entry key=\"prgname\">Main</entry></properties>";
-		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { properties }));
+		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { server.executionProperties() }));
 		assertTrue("no form", host.runUntil(() -> host.front() instanceof EmptyWindow && host.front().getWindow().getDecorView().findFocus() != null, 30000));
 	}
 
