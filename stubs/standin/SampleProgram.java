@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the application server's logic of the sample startup program (program.xml): it keeps the name
  * that the requests' task changes send and answers the "btnSend" event (handler H1 of task T1) with the task's
- * record, its greeting now "Hello, NAME" (FORMATS.md "request changes and events"). The table "tblCities" has
+ * record, its greeting now "Hello, NAME". The table "tblCities" has
  * 20 rows; asked for rows from one on (getRows), it answers with a rows command the row before it (a table
  * scrolled forward asks from its second row shown) and the six after.
  */

@@ -76,6 +76,7 @@ import com.torrazo.util.MsgInterface;
 import com.torrazo.util.NetworkUtil;
 import com.torrazo.util.Xml.XmlParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -127,13 +128,13 @@ public class ClientManager {
 				InputStream in = conn.getInputStream();
 				int ByteRead;
 				byte[] Buffer = CoreApplication.getInstance().g_tempByteArray;
-				StringBuilder ReturnValue = new StringBuilder("");
+				ByteArrayOutputStream ReturnValue = new ByteArrayOutputStream();
 
 				while ((ByteRead = in.read(Buffer)) > 0) {
-					ReturnValue.append(new String(Buffer, 0, ByteRead));
+					ReturnValue.write(Buffer, 0, ByteRead);
 				}
 				in.close();
-				executionProperties = ReturnValue.toString();
+				executionProperties = ReturnValue.toString("UTF-8");
 				ClientManager.this.saveURLExecutionProperties(executionProperties);
 
 			} catch (Exception e) {

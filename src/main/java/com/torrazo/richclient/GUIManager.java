@@ -2,6 +2,7 @@ package com.torrazo.richclient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import com.torrazo.core.CoreApplication;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * The runtime's side of the GUI: the last focused control of each MGData, the idle timer, and
@@ -62,17 +64,31 @@ public class GUIManager {
 			});
 	}
 
-	/** Shows an HTML page (e.g. the server's error page) in a dialog on the activity in front. */
+	/**
+	 * Shows an HTML page (e.g. the server's error page) in a dialog on the activity in front, and
+	 * returns when the user has pressed its OK.
+	 */
 	public void showContent(final String htmlContent) {
 		final Activity activity = CoreApplication.getInstance().currentActivity;
+		final ArrayBlockingQueue<Boolean> closed = new ArrayBlockingQueue<Boolean>(1);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				WebView webView = new WebView(activity);
 				webView.loadData(htmlContent, "text/html", "UTF-8");
-				new AlertDialog.Builder(activity).setView(webView).setPositiveButton("OK", null).show();
+				new AlertDialog.Builder(activity).setView(webView).setCancelable(false)
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								closed.add(true);
+							}
+						}).show();
 			}
 		});
+		try {
+			closed.take();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	/** @return the last focused control of the current MGData */

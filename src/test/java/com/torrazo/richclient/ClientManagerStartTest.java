@@ -330,6 +330,11 @@ public class ClientManagerStartTest {
 		AlertDialog page = dialogAfter(null);
 		WebView view = (WebView) org.robolectric.Shadows.shadowOf(page).getView();
 		assertTrue(org.robolectric.Shadows.shadowOf(view).getLastLoadData().data.contains("Down for maintenance"));
+		// the page stays until OK, then the program ends
+		host.runUntil(() -> false, 500);
+		assertTrue(page.isShowing() && host.front() != null);
+		page.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(runUntil(() -> host.front() == null));
 	}
 
 	// --- job 6: DevActivity
@@ -378,6 +383,8 @@ public class ClientManagerStartTest {
 		assertTrue(log.toString(), log.toString().matches("(?s).*password +: \\*\\*\\*.*"));
 		assertTrue(log.toString().contains("Handshake response #1"));
 		assertFalse(log.toString().contains("secret"));
+		assertTrue(log.toString().contains("URL: http://localhost:" + server.getPort()));
+		assertTrue(log.toString().contains("'): 'http://localhost:" + server.getPort()));
 	}
 
 	// --- rules

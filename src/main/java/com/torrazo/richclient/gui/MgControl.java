@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * A control of a task's form, as the server defined it: {@code <control name type parent layer
- * field ... />} (see FORMATS.md). Its properties stay as the server's attributes; the GUI
+ * field ... />}. Its properties stay as the server's attributes; the GUI
  * commands read them when the form opens.
  */
 public class MgControl extends GuiMgControl {

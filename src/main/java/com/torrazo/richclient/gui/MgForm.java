@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * The form of a task: {@code <form text width height rtl> <menu><entry/>..</menu> <control/>..
- * </form>} (see FORMATS.md). It holds the controls in the order the server gave them (a parent
+ * </form>}. It holds the controls in the order the server gave them (a parent
  * before its children) and the form's menu.
  */
 public class MgForm extends GuiMgForm {

@@ -1033,7 +1033,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 
 			if (Logger.getInstance().shouldLogExtendedServerRelatedMessages()) {
 				// the credentials are not logged
-				Logger.getInstance().writeServerMessagesToLog("MESSAGE TO SERVER:\n URL: {0}\n BODY: {1}", url.replaceAll("USERNAME=[^&]*", "USERNAME=***"), encodedBody);
+				Logger.getInstance().writeServerMessagesToLog("MESSAGE TO SERVER:\n URL: %1$s\n BODY: %2$s", url.replaceAll("USERNAME=[^&]*", "USERNAME=***"), encodedBody);
 			}
 
 			int clientNetworkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();

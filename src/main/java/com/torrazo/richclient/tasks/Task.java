@@ -19,7 +19,7 @@ import java.util.LinkedHashSet;
 
 /**
  * A task the server sent: its data view (fields and records), its form and its handlers.
- * XML (see FORMATS.md): {@code <task id ctl_idx main interactive subform offline parent>}
+ * XML: {@code <task id ctl_idx main interactive subform offline parent>}
  * {@code <dataview>..</dataview> <form>..</form> <handler/>.. </task>}.
  */
 public class Task extends com.torrazo.unipaas.management.tasks.Task {

@@ -4,7 +4,7 @@ import com.torrazo.richclient.commands.IClientCommand;
 
 /**
  * A command the client sends to the server, serialized as
- * {@code <command type="..." name="value" ...>children</command>} (see FORMATS.md).
+ * {@code <command type="..." name="value" ...>children</command>}.
  */
 public class ClientOriginatedCommand implements IClientCommand {
 

@@ -405,7 +405,7 @@ public class HttpClient {
 					request = head;
 
 				// add the content itself
-				Logger.getInstance().writeServerToLog("Accessing (method: '{0}'): '{1}'", method, urlString);
+				Logger.getInstance().writeServerToLog("Accessing (method: '%1$s'): '%2$s'", method, urlString);
 
 				if (method == REQUEST_METHOD.POST) {
 					// Contruct the request body.
@@ -507,7 +507,7 @@ public class HttpClient {
 						if (allowRetry && (getCommunicationsFailureHandler() != null)) {
 							getCommunicationsFailureHandler().communicationFailed(urlString, ex);
 							if (getCommunicationsFailureHandler().getShouldRetryLastRequest()) {
-								Logger.getInstance().writeServerToLog("Retrying {0}, confirmed by user ...", urlString);
+								Logger.getInstance().writeServerToLog("Retrying %1$s, confirmed by user ...", urlString);
 								// A user-confirmed retry restarts the clock, giving the request a
 								// whole new timeout window.
 								startTime = Misc.getSystemMilliseconds();

@@ -18,7 +18,9 @@ import java.io.StringReader;
 
 /**
  * The application's local definitions: its databases and data sources, as the server's response
- * gives them in a localDefinitions element (see FORMATS.md).
+ * gives them in a localDefinitions element: {@code <localDefinitions> <database name location/>..
+ * <dataSource ctl isn name database positionIsn> <column name attr storage whole dec picture allowNull
+ * default/>.. <key unique><segment column/>..</key>.. </dataSource>.. </localDefinitions>}.
  */
 public class ApplicationDefinitions {
 	private static final String END_TAG = "</localDefinitions>";
