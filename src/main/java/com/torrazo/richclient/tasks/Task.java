@@ -4,6 +4,7 @@ import com.torrazo.richclient.ClientManager;
 import com.torrazo.richclient.data.DataView;
 import com.torrazo.richclient.data.Field;
 import com.torrazo.richclient.data.Record;
+import com.torrazo.richclient.data.XMLBasedDcValuesBuilder;
 import com.torrazo.richclient.events.EventHandler;
 import com.torrazo.richclient.events.RunTimeEvent;
 import com.torrazo.richclient.gui.MgControl;
@@ -86,8 +87,9 @@ public class Task extends com.torrazo.unipaas.management.tasks.Task {
 	}
 
 	/**
-	 * Reads {@code <dataview>}: the field headers the first time, then the records; a record with
-	 * the current record's id (or the first one) becomes the current record.
+	 * Reads {@code <dataview>}: the field headers the first time, then the data-control values
+	 * ({@code <dc_vals/>}) that the records refer to, then the records; a record with the current
+	 * record's id (or the first one) becomes the current record.
 	 */
 	private void fillDataView(XmlParser parser) throws Exception {
 		parser.setCurrIndex2EndOfTag();
@@ -96,6 +98,13 @@ public class Task extends com.torrazo.unipaas.management.tasks.Task {
 			((DataView) _dataView).getFieldsTab().fillData((DataView) _dataView);
 		}
 		DataView dataView = (DataView) _dataView;
+		XMLBasedDcValuesBuilder dcValuesBuilder = new XMLBasedDcValuesBuilder();
+		while ("dc_vals".equals(parser.getNextTag())) {
+			int end = parser.getXMLdata().indexOf("/>", parser.getCurrIndex()) + "/>".length();
+			dcValuesBuilder.setSerializedDCVals(parser.getXMLsubstring(end));
+			dataView.addDcValues(dcValuesBuilder.build());
+			parser.setCurrIndex(end);
+		}
 		while ("rec".equals(parser.getNextTag())) {
 			Record rec = new Record(dataView);
 			rec.fillData();

@@ -198,19 +198,13 @@ public class DataXmlTest {
 	}
 
 	@Test
-	public void dcRefsParsedOntoRecord() {
-		DataView dv = new DataView();
-		XMLBasedDcValuesBuilder builder = new XMLBasedDcValuesBuilder();
-		for (int id : new int[] { 7, 9 }) {
-			builder.setSerializedDCVals("<dc_vals id=\"" + id + "\" type=\"U\" disp=\"\"/>");
-			try {
-				dv.addDcValues(builder.build());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
-		Record rec = new Record(dv);
-		rec.fillDCRef("3,7$5,9");
+	public void dcRefsParsedOntoRecord() throws Exception {
+		// the task's data view holds the dc values before the record that refers to them
+		feed("<task id=\"T1\"><dataview>" + FLDH + "<dc_vals id=\"7\" type=\"U\" disp=\"\"/><dc_vals id=\"9\" type=\"U\" disp=\"\"/>"
+				+ rec("AB", "1").replace("/>", " dcRefs=\"3,7$5,9\"/>") + "</dataview></task>");
+		com.torrazo.richclient.tasks.Task task = new com.torrazo.richclient.tasks.Task(new com.torrazo.richclient.tasks.MGData(0, null, false));
+		task.fillData();
+		Record rec = ((DataView) task.DataView()).getCurrRec();
 		assertEquals(7, rec.getDcId(3));
 		assertEquals(9, rec.getDcId(5));
 		assertEquals(-2, rec.getDcId(4));
