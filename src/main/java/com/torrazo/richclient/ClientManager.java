@@ -1933,6 +1933,8 @@ public class ClientManager {
 						}
 					} while (!startupMgData.getIsAborting());
 
+					setApplicationExecutionStage(Enums.ApplicationExecutionStage.TERMINATING);
+					closeMainProgramsForOfflineApplication();
 					EventsManager.setEndOfWork(true);
 				}
 			} catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.torrazo.core.CoreApplication;
 import com.torrazo.core.EmptyWindow;
 import com.torrazo.core.startact;
 import com.torrazo.richclient.http.HttpManager;
@@ -53,24 +54,31 @@ public class ClientManagerOfflineTest {
 		return count;
 	}
 
+	/** Starts the application whose main program is offline, and runs until its form shows. */
+	private ClientManager start() {
+		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { server.executionProperties() }));
+		assertTrue(host.runUntil(() -> host.front() instanceof EmptyWindow, 30000));
+		return ClientManager.getInstance();
+	}
+
 	@Test
 	public void terminationUnloadsTheMainProgramsOnTheServerOrLocallyWithoutIt() throws Exception {
 		server.startupProgram = server.startupProgram.replace("main=\"Y\"", "main=\"Y\" offline=\"Y\"");
-		host.launch(new Intent(RuntimeEnvironment.getApplication(), DevActivity.class).putExtra(startact.EXTRA_ARGS, new String[] { server.executionProperties() }));
-		assertTrue(host.runUntil(() -> host.front() instanceof EmptyWindow, 30000));
-		ClientManager clientManager = ClientManager.getInstance();
-		assertTrue(clientManager.getHostsOfflineApplication());
-
-		ICommunicationsFailureHandler handler = HttpManager.GetInstance().getCommunicationsFailureHandler();
-		clientManager.setApplicationExecutionStage(Enums.ApplicationExecutionStage.TERMINATING);
-		clientManager.closeMainProgramsForOfflineApplication();
+		assertTrue(start().getHostsOfflineApplication());
+		Host.endProcess(); // the program ends: the unload goes to the server
 		assertEquals(1, unloads());
 
+		Host.newProcess();
+		server.httpTimeout = 3;
+		ClientManager clientManager = start();
+		ICommunicationsFailureHandler handler = HttpManager.GetInstance().getCommunicationsFailureHandler();
 		server.stop(); // the server can't be reached: the unload runs locally, silently
-		clientManager.closeMainProgramsForOfflineApplication();
+		Host.endProcess();
+		assertTrue(host.runUntil(() -> CoreApplication.getInstance().g_ThreadGroup.activeCount() == 0, 60000));
 		StringBuilder waiting = new StringBuilder();
 		MGDataCollection.getInstance().StartupMgData().getCmdsToServer().buildXML(waiting);
 		assertEquals("", waiting.toString());
+		assertEquals(1, unloads());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertSame(handler, HttpManager.GetInstance().getCommunicationsFailureHandler());
 		assertEquals(Enums.ApplicationExecutionStage.TERMINATING, clientManager.getApplicationExecutionStage());
