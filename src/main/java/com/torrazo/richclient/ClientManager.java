@@ -251,7 +251,7 @@ public class ClientManager {
 
 	private static boolean privateStartedFromStudio = false;
 
-	private String errorToBeWrittenInServerLog;
+	private String errorToBeWrittenInServerLog = "";
 
 	private Object _waitHidden = null;
 	

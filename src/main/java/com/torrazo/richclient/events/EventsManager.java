@@ -10,6 +10,7 @@ import com.torrazo.unipaas.management.data.FieldDef;
 import com.torrazo.unipaas.management.data.Record;
 import com.torrazo.unipaas.management.exp.GuiExpressionEvaluator;
 import com.torrazo.util.Enums;
+import com.torrazo.util.StorageAttribute_Class.StorageAttribute;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -197,7 +198,8 @@ public class EventsManager {
 	 * The data view of the task the generation names from task, as DataViewToDataSource reads it
 	 * (CLIENT_FILE): {@code <dataview>}, each record as {@code <rec id flags val/>} where the named
 	 * variables are passed (val: base64 of their binary forms, in field order) and the other fields
-	 * are not, then {@code </dataview>}.
+	 * are not, then {@code </dataview>}. A field without a storage passes its runtime value, which
+	 * the destination column's storage converts.
 	 */
 	public String getDataViewContent(com.torrazo.unipaas.management.tasks.Task task, int generation, String varNames,
 			Enums.DataViewOutputType outputType) {
@@ -211,7 +213,14 @@ public class EventsManager {
 				FieldDef field = dataView.getFieldsTab().getField(i);
 				if (names.contains(field.getVarName())) {
 					flags.append(rec.isNull(i) ? "01" : "00");
-					byte[] value = Record.serializeItemVal((String) rec.getFieldValue(i), field.getType());
+					boolean blob = field.getType() == StorageAttribute.BLOB;
+					byte[] value = blob ? ((String) rec.getFieldValue(i)).getBytes(StandardCharsets.ISO_8859_1)
+							: Record.serializeItemVal((String) rec.getFieldValue(i), field.getType());
+					// a number (its NUM_TYPE) and a blob (in one packet) go with their length
+					if (blob)
+						values.write(new byte[] { 1, 0 }, 0, 2);
+					if (blob || field.getType() == StorageAttribute.NUMERIC)
+						values.write(String.format("%04X", value.length).getBytes(StandardCharsets.US_ASCII), 0, 4);
 					values.write(value, 0, value.length);
 				} else
 					flags.append("20");

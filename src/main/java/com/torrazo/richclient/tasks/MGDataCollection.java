@@ -1,5 +1,9 @@
 package com.torrazo.richclient.tasks;
 
+import com.prirara.java.elemnts.DotNetToJavaStringHelper;
+import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.commands.ClientToServer.ClientOriginatedCommand;
+
 import java.util.ArrayList;
 
 /**
@@ -91,9 +95,17 @@ public class MGDataCollection {
 		return null;
 	}
 
-	/** Writes the request body: a header, then each MGData's changes and commands. */
+	/**
+	 * Writes the request body: a header, the error text for the server's log (then cleared), then
+	 * each MGData's changes and commands.
+	 */
 	public void buildXML(StringBuilder message, boolean serializeTasks) throws Exception {
 		appendHeaderXML(message);
+		ClientManager clientManager = ClientManager.getInstance();
+		if (!DotNetToJavaStringHelper.isNullOrEmpty(clientManager.getErrorToBeWrittenInServerLog())) {
+			message.append(new ClientOriginatedCommand("serverLog").addAttribute("text", clientManager.getErrorToBeWrittenInServerLog()).serialize());
+			clientManager.setErrorToBeWrittenInServerLog("");
+		}
 		for (MGData mgd : _mgDataTab)
 			if (mgd != null)
 				mgd.buildXML(message, serializeTasks);

@@ -105,6 +105,13 @@ public abstract class Record implements IRecord, Comparable
 					break;
 					
 				case NUMERIC:
+					// A source field without a storage passes the runtime's own number (NUM_TYPE).
+					if (sourceField.getStorage() == null) {
+						NUM_TYPE num = new NUM_TYPE();
+						System.arraycopy(itemVal, offset.argvalue, num._data, 0, len);
+						val = num;
+						break;
+					}
 					// The listed storages decode with the source's own layout. Any other source
 					// storage falls back to the destination's storage.
 					switch(sourceField.getStorage())
@@ -220,7 +227,10 @@ public abstract class Record implements IRecord, Comparable
 						tempVal = new String(itemVal, offset.argvalue, moveOffset, Manager.getEnvironment().GetEncoding().toString());
 					}
 					
-					switch(sourceField.getStorage())
+					// A source field without a storage passes the runtime's own blob.
+					if (sourceField.getStorage() == null)
+						val = tempVal;
+					else switch(sourceField.getStorage())
 					{
 						case BLOB:   
 							  		 val = BlobType.removeBlobPrefix(tempVal).getBytes(Manager.getEnvironment().GetEncoding().toString());

@@ -244,6 +244,8 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 										.getInstance().getErrorToBeWrittenInServerLog()
 										+ gatewayResult.getErrorDescription());
 
+								// a skipped record does not fail the copy
+								gatewayResult = new GatewayResult();
 								record = getRecord();
 								continue;
 							}
@@ -342,8 +344,8 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 								.createGatewayCommandCloseTransaction(ClientManager
 										.getInstance().getLocalManager());
 
-						// Commit or abort depends only on the result of the last gateway command
-						// run in the loop, not on every record.
+						// Commit or abort depends on the result of the last gateway command run
+						// in the loop; a skipped duplicate counts as done.
 						if (gatewayResult.getSuccess()) {
 							closeTransactionCommand
 									.setTransactionModes(TransactionModes.COMMIT);

@@ -100,6 +100,15 @@ public class SQLiteGateway implements ISQLGateway {
 			statement.bindString(index, value.toString());
 	}
 
+	/** A blob's bytes in the gateway's form. */
+	private static GatewayBlob blob(byte[] bytes) {
+		GatewayBlob blob = new GatewayBlob();
+		blob.Blob = bytes;
+		blob.blobContent = Enums.BlobContent.BINARY;
+		blob.BlobSize = bytes.length;
+		return blob;
+	}
+
 	/** A constraint failure: DUPLICATE_KEY for a unique key, CONSTRAINT_FAIL for any other. */
 	private GatewayErrorCode constraintError(SQLiteConstraintException e) {
 		String message = String.valueOf(e.getMessage());
@@ -232,7 +241,7 @@ public class SQLiteGateway implements ISQLGateway {
 			value.setIsNull(type == Cursor.FIELD_TYPE_NULL);
 			value.setValue(type == Cursor.FIELD_TYPE_INTEGER ? (Object) rows.getLong(i + 1)
 					: type == Cursor.FIELD_TYPE_FLOAT ? (Object) rows.getDouble(i + 1)
-					: type == Cursor.FIELD_TYPE_BLOB ? rows.getBlob(i + 1)
+					: type == Cursor.FIELD_TYPE_BLOB ? blob(rows.getBlob(i + 1))
 					: type == Cursor.FIELD_TYPE_STRING ? rows.getString(i + 1) : null);
 		}
 		return GatewayErrorCode.ANY;

@@ -9,7 +9,7 @@ public class RangeData {
 	private Boundary max = new Boundary();
 
 	/**
-	 * One end of a range; a discarded boundary does not limit the field.
+	 * One end of a range; a discarded boundary (one without a value) does not limit the field.
 	 */
 	public static class Boundary {
 		private RangeType type;
@@ -38,6 +38,7 @@ public class RangeData {
 
 		public void setValue(FieldValue value) {
 			this.value = value;
+			discard = false;
 		}
 	}
 

@@ -27,6 +27,10 @@ import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.richclient.tasks.Task;
 import com.torrazo.unipaas.gui.low.ControlsMap;
 import com.torrazo.unipaas.gui.low.LogicalControl;
+import com.torrazo.unipaas.Manager;
+import com.torrazo.unipaas.management.data.NUM_TYPE;
+import com.torrazo.unipaas.management.data.Record;
+import com.torrazo.util.StorageAttribute_Class.StorageAttribute;
 
 import jp.co.torrazo.oshisma25.DevActivity;
 
@@ -41,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.AppServer;
 import standin.Host;
+import standin.SampleProgram;
 
 /**
  * Job 1: the sample program's local handler (a tap on "Keep") copies the task's data view into the local data
@@ -76,17 +81,22 @@ public class LocalUpdateRemoteDataViewToDataSourceCommandTest {
 			tap(((ViewGroup) view).getChildAt(i), text);
 	}
 
-	/** The table's rows as "name=greeting;", by name; "" while it cannot be read. */
-	private static String rows(String table) {
+	/** The first column of the query's rows, each ended by ';'; "" while the database cannot be read. */
+	private static String query(String sql) {
 		StringBuilder rows = new StringBuilder();
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(CoreApplication.getInstance().getDatabasePath("local.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-				Cursor cursor = db.rawQuery("SELECT * FROM " + table + " ORDER BY 1", null)) {
+				Cursor cursor = db.rawQuery(sql, null)) {
 			while (cursor.moveToNext())
-				rows.append(cursor.getString(0).trim()).append('=').append(cursor.getString(1).trim()).append(';');
+				rows.append(cursor.getString(0)).append(';');
 		} catch (RuntimeException e) {
 			return "";
 		}
 		return rows.toString();
+	}
+
+	/** The table's rows as "name=greeting;", by name. */
+	private static String rows(String table) {
+		return query("SELECT trim(name) || '=' || trim(greeting) FROM " + table + " ORDER BY 1");
 	}
 
 	/** The user taps the button; runs until the condition holds. */
@@ -110,19 +120,37 @@ public class LocalUpdateRemoteDataViewToDataSourceCommandTest {
 
 	@Test
 	public void keepInsertsTheRecordThenUpdatesItByTheUniqueKey() throws Exception {
+		// a number field without a storage goes to a NUMERIC_FLOAT column and to a NUMERIC_STRING one; a blob field to a BLOB one
+		NUM_TYPE temp = new NUM_TYPE();
+		temp.num_4_a_std("-3.5");
+		Manager.setEnvironment(ClientManager.getInstance().getEnvironment());
+		String column = "attr=\"N\" whole=\"5\" dec=\"2\" picture=\"5.2\"/>";
+		server.startupProgram = server.startupProgram.replace("<key unique", "<column name=\"temp\" storage=\"NUMERIC_FLOAT\" " + column
+				+ "<column name=\"tempText\" storage=\"NUMERIC_STRING\" " + column + "<column name=\"pic\" attr=\"O\" storage=\"BLOB\"/><key unique")
+				.replace("name=\"page\"/>", "name=\"page\"/><fldh type=\"N\" size=\"20\" picture=\"5.2\" name=\"temp\"/><fldh type=\"O\" size=\"10\" name=\"pic\"/>")
+				.replace("flags=\"000000\" val=\"0005Tokyo000000010", "flags=\"0000000000\" val=\"0005Tokyo000000010"
+						+ Record.serializeItemVal(temp.toXMLrecord(), StorageAttribute.NUMERIC, null, true)
+						+ Record.serializeItemVal("3;\u0001\u0002\u00ff", StorageAttribute.BLOB, null, true))
+				.replace("vars=\"name,greeting\" columns=\"name,greeting\"", "vars=\"name,greeting,temp,temp,pic\" columns=\"name,greeting,temp,tempText,pic\"");
+		server.laterRequests = xml -> new SampleProgram().apply(xml).replace("000020", "0000202020");
 		start();
 		tap("Keep", () -> rows("greetings").equals("Tokyo=;"));
 		MgControl label = ((MgForm) MGDataCollection.getInstance().GetTaskByID("T1").getForm()).getCtrl("lblGreeting");
 		tap("Send", () -> ((LogicalControl) ControlsMap.getInstance().object2Widget(label, 0)).Text().trim().equals("Hello, Tokyo"));
 		tap("Keep", () -> rows("greetings").equals("Tokyo=Hello, Tokyo;"));
+		assertEquals("real -3.5 -3.50;", query("SELECT typeof(temp) || ' ' || temp || ' ' || tempText FROM greetings"));
+		assertEquals("0102FF;", query("SELECT hex(pic) FROM greetings"));
 	}
 
 	@Test
-	public void inInsertModeADuplicateIsSkippedAndReported() throws Exception {
-		records("Tokyo", "Hi", "Tokyo", "Yo", "Osaka", "Ho");
+	public void inInsertModeADuplicateIsSkippedAndReportedToTheServerLog() throws Exception {
+		records("Dango", "Hi", "Yokan", "Yo", "Dango", "Ho");
 		start();
-		tap("Keep", () -> rows("greetings").equals("Osaka=Ho;Tokyo=Hi;"));
-		assertTrue(error(), error().contains("UNIQUE"));
+		tap("Keep", () -> rows("greetings").equals("Dango=Hi;Yokan=Yo;"));
+		assertTrue(error(), error().startsWith("UNIQUE"));
+		// the error text goes to the server with the next request, and is cleared
+		tap("Send", () -> server.log.stream().anyMatch(line -> line.startsWith("client error: UNIQUE")));
+		assertEquals("", error());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class GatewayCommandsFactory {
 			boolean valueInGatewayFormat) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
+			public GatewayResult execute() throws Exception {
 				return result(getGatewayAdapter().getGateway().crsrOpen(getGatewayAdapter().getCursor(runtimeCursor)));
 			}
 		}, localManager, runtimeCursor.getCursorDefinition().DataSourceDefinition);
@@ -74,8 +74,12 @@ public class GatewayCommandsFactory {
 	public static GatewayCommandBase createCursorFetchCommand(final RuntimeCursor runtimeCursor, LocalManager localManager) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
-				return result(getGatewayAdapter().getGateway().crsrFetch(getGatewayAdapter().getCursor(runtimeCursor)));
+			public GatewayResult execute() throws Exception {
+				GatewayAdapterCursor cursor = getGatewayAdapter().getCursor(runtimeCursor);
+				GatewayResult result = result(getGatewayAdapter().getGateway().crsrFetch(cursor));
+				if (result.getSuccess())
+					getGatewayAdapter().toRuntime(cursor);
+				return result;
 			}
 		}, localManager, runtimeCursor.getCursorDefinition().DataSourceDefinition);
 	}
@@ -84,7 +88,7 @@ public class GatewayCommandsFactory {
 			boolean valueInGatewayFormat) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
+			public GatewayResult execute() throws Exception {
 				return result(getGatewayAdapter().getGateway().crsrInsert(getGatewayAdapter().getCursor(runtimeCursor)));
 			}
 		}, localManager, runtimeCursor.getCursorDefinition().DataSourceDefinition);
@@ -94,7 +98,7 @@ public class GatewayCommandsFactory {
 			LocalManager localManager, boolean valueInGatewayFormat) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
+			public GatewayResult execute() throws Exception {
 				return result(getGatewayAdapter().getGateway().crsrUpdate(getGatewayAdapter().getCursor(runtimeCursor)));
 			}
 		}, localManager, runtimeCursor.getCursorDefinition().DataSourceDefinition);
@@ -103,7 +107,7 @@ public class GatewayCommandsFactory {
 	public static GatewayCommandBase createCursorCloseCommand(final RuntimeCursor runtimeCursor, LocalManager localManager) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
+			public GatewayResult execute() throws Exception {
 				return result(getGatewayAdapter().getGateway().crsrClose(getGatewayAdapter().getCursor(runtimeCursor)));
 			}
 		}, localManager, runtimeCursor.getCursorDefinition().DataSourceDefinition);
@@ -112,7 +116,7 @@ public class GatewayCommandsFactory {
 	public static GatewayCommandBase createCursorReleaseCommand(final RuntimeCursor runtimeCursor, LocalManager localManager) {
 		return init(new GatewayCommandBase() {
 			@Override
-			public GatewayResult execute() {
+			public GatewayResult execute() throws Exception {
 				GatewayAdapterCursor cursor = getGatewayAdapter().getCursor(runtimeCursor);
 				getGatewayAdapter().releaseCursor(runtimeCursor);
 				return result(getGatewayAdapter().getGateway().crsrRelease(cursor));

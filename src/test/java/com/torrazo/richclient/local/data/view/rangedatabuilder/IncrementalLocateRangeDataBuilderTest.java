@@ -1,6 +1,7 @@
 package com.torrazo.richclient.local.data.view.rangedatabuilder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -55,6 +56,7 @@ public class IncrementalLocateRangeDataBuilderTest {
 		assertEquals(1, ranges.get(1).getFieldIndex());
 		assertEquals("Ab\0\0\0", ranges.get(1).getMin().getValue().getValue());
 		assertEquals("Ab\uFFFF\uFFFF\uFFFF", ranges.get(1).getMax().getValue().getValue());
+		assertFalse(ranges.get(1).getMin().getDiscard() || ranges.get(1).getMax().getDiscard());
 	}
 
 	@Test
