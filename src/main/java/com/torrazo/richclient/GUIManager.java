@@ -2,7 +2,6 @@ package com.torrazo.richclient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import com.torrazo.core.CoreApplication;
@@ -11,6 +10,7 @@ import com.torrazo.richclient.gui.MgControl;
 import com.torrazo.richclient.tasks.MGData;
 import com.torrazo.richclient.tasks.MGDataCollection;
 import com.torrazo.richclient.tasks.Task;
+import com.torrazo.unipaas.Commands;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,19 +70,14 @@ public class GUIManager {
 	 */
 	public void showContent(final String htmlContent) {
 		final Activity activity = CoreApplication.getInstance().currentActivity;
-		final ArrayBlockingQueue<Boolean> closed = new ArrayBlockingQueue<Boolean>(1);
+		final ArrayBlockingQueue<Integer> closed = new ArrayBlockingQueue<Integer>(1);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				WebView webView = new WebView(activity);
 				webView.loadData(htmlContent, "text/html", "UTF-8");
 				new AlertDialog.Builder(activity).setView(webView).setCancelable(false)
-						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								closed.add(true);
-							}
-						}).show();
+						.setPositiveButton("OK", Commands.answerWith(closed, 1)).show();
 			}
 		});
 		try {

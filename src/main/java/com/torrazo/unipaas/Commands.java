@@ -66,7 +66,8 @@ public class Commands {
 		}
 	}
 
-	private static android.content.DialogInterface.OnClickListener answerWith(final java.util.concurrent.BlockingQueue<Integer> answer,
+	/** A button listener that puts the button's answer in the queue. */
+	public static android.content.DialogInterface.OnClickListener answerWith(final java.util.concurrent.BlockingQueue<Integer> answer,
 			final int button) {
 		return new android.content.DialogInterface.OnClickListener() {
 			@Override

@@ -14,6 +14,7 @@ import com.torrazo.richclient.local.data.gateways.storage.StorageNumericString;
 import com.torrazo.unipaas.management.data.NUM_TYPE;
 import com.torrazo.util.Enums;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,12 +56,16 @@ public class GatewayAdapter {
 		return cursor;
 	}
 
+	/** The storages that convert their fields' values; the others pass as they are. */
+	private static final EnumMap<Enums.FldStorage, StorageBase> STORAGES = new EnumMap<Enums.FldStorage, StorageBase>(Enums.FldStorage.class);
+	static {
+		for (StorageBase storage : new StorageBase[] { new StorageNumericFloat(), new StorageNumericString(), new StorageBlobBinary() })
+			STORAGES.put(storage.FieldStorage, storage);
+	}
+
 	/** The storage that converts the field's values, or null when they pass as they are. */
 	private static StorageBase storage(DBField field) {
-		Enums.FldStorage storage = field.getStorage();
-		return storage == Enums.FldStorage.NUMERIC_FLOAT ? new StorageNumericFloat()
-				: storage == Enums.FldStorage.NUMERIC_STRING ? new StorageNumericString()
-				: storage == Enums.FldStorage.BLOB ? new StorageBlobBinary() : null;
+		return field.getStorage() == null ? null : STORAGES.get(field.getStorage());
 	}
 
 	/** A number (NUM_TYPE) or a runtime blob goes to the gateway by its column's storage. */
@@ -76,9 +81,10 @@ public class GatewayAdapter {
 	public void toRuntime(GatewayAdapterCursor cursor) {
 		for (int i = 0; i < cursor.getCurrentValues().size(); i++) {
 			DBField field = cursor.getDefinition().getFieldsDefinition().get(i);
+			StorageBase storage = storage(field);
 			FieldValue value = cursor.getCurrentValues().get(i);
-			if (storage(field) != null && !value.getIsNull())
-				value.setValue(storage(field).convertGatewayToRuntimeField(field, value.getValue()));
+			if (storage != null && !value.getIsNull())
+				value.setValue(storage.convertGatewayToRuntimeField(field, value.getValue()));
 		}
 	}
 
