@@ -163,6 +163,7 @@ public class ClientManager {
 						ClientManager.this.loadApplication();
 					} catch (Exception e) {
 						e.printStackTrace();
+						ClientManager.this.ShowErrorDialog("Application not found or failed to connect to application location");
 					}
 
 				} else {
@@ -1311,8 +1312,8 @@ public class ClientManager {
 
 		// Two place holders are used: for request counter and for binary
 		// file name
-		String versioningUrl = this.getServerURL() + "?RICHCLIENT=Y&USEV24RIAERRORFORMAT=Y&UTF8TRANS=Y&CTX=" + contextID + "&SESSION={0}&CTXGROUP=" +
-				this.getCtxGroup() + "&arguments=-A<RichClient file=\"{1}\"/>";
+		String versioningUrl = this.getServerURL() + "?RICHCLIENT=Y&USEV24RIAERRORFORMAT=Y&UTF8TRANS=Y&CTX=" + contextID + "&SESSION=%1$s&CTXGROUP=" +
+				this.getCtxGroup() + "&arguments=-A<RichClient file=\"%2$s\"/>";
 		// A RuntimeException ends the loop without notice, and files already written are kept.
 		try {
 			int length = clientBinariesList.length;
@@ -1949,7 +1950,7 @@ public class ClientManager {
 					} catch (HttpException e1) {
 						e1.printStackTrace();
 					} catch (Exception e1) {
-						e.printStackTrace();
+						e1.printStackTrace();
 					}
 				}
 				// An HttpException also gets a connection-failure message box.
@@ -2584,8 +2585,9 @@ public class ClientManager {
 			FileInputStream inputStream = CoreApplication.getInstance().openFileInput("URL_execution.properties");
 
 			byte[] propertiesContentBytes = new byte[inputStream.available()];
-			while (inputStream.read(propertiesContentBytes) != -1)
+			while (inputStream.read(propertiesContentBytes) > 0)
 				;
+			inputStream.close();
 			urlExecutionProperties = new String(propertiesContentBytes, 0, propertiesContentBytes.length, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -2814,9 +2816,11 @@ public class ClientManager {
 						}
 						else {
 							// A limit of -1 keeps a trailing empty part, so "key=" sets key to an
-							// empty value instead of leaving no second element.
+							// empty value instead of leaving no second element. An argument without
+							// "=" (a flag such as /hidden) sets nothing.
 							keyValuePair = args[i].split(Pattern.quote("="),-1);
-							_executionProps.set(keyValuePair[0], keyValuePair[1]);
+							if (keyValuePair.length > 1)
+								_executionProps.set(keyValuePair[0], keyValuePair[1]);
 						}
 					}
 				}

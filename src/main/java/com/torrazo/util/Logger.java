@@ -1,5 +1,6 @@
 package com.torrazo.util;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.prirara.java.elemnts.DotNetToJavaStringHelper;
@@ -33,7 +34,7 @@ public class Logger {
     /**
      * Created lazily by getInstance.
      */
-    private static Logger instance;
+    private static volatile Logger instance;
 
     private final String FILE_NAME = "Logger";
 
@@ -420,7 +421,7 @@ public class Logger {
      */
     public void writeErrorToLog(Exception ex) {
         writeErrorToLog(
-              String.format("%s : %s%s%s%s", ex.getClass(), OSEnvironment.EolSeq, ex.getStackTrace(), OSEnvironment.EolSeq, ex.getMessage()),
+              String.format("%s : %s%s%s%s", ex.getClass(), OSEnvironment.EolSeq, TextUtils.join(OSEnvironment.EolSeq, ex.getStackTrace()), OSEnvironment.EolSeq, ex.getMessage()),
               FILE_NAME, 
               "WriteErrorToLog");
         
@@ -449,7 +450,7 @@ public class Logger {
 
     public void writeWarningToLog(Exception ex) {
         
-        writeWarningToLog(String.valueOf(ex.getClass()) + " : " + OSEnvironment.EolSeq + ex.getStackTrace() + OSEnvironment.EolSeq + ex.getMessage());
+        writeWarningToLog(String.valueOf(ex.getClass()) + " : " + OSEnvironment.EolSeq + TextUtils.join(OSEnvironment.EolSeq, ex.getStackTrace()) + OSEnvironment.EolSeq + ex.getMessage());
         // The exception is also logged as an error, which beeps again when shouldBeep is set.
         writeErrorToLog(ex.getMessage(), ex.toString(), ex.getStackTrace());
     }
@@ -457,7 +458,7 @@ public class Logger {
     public void writeWarningToLog(RuntimeException ex, String userMsg) {
                 
         writeWarningToLog(String.format("%1$s, %2$s : %3$s%4$s%5$s%6$s", ex.getClass(), userMsg, 
-                                        OSEnvironment.EolSeq, ex.getStackTrace(), OSEnvironment.EolSeq, ex.getMessage()));
+                                        OSEnvironment.EolSeq, TextUtils.join(OSEnvironment.EolSeq, ex.getStackTrace()), OSEnvironment.EolSeq, ex.getMessage()));
         writeErrorToLog(ex.getMessage(), ex.toString(), ex.getStackTrace());
     }
     
@@ -515,6 +516,8 @@ public class Logger {
             
             if (_logWriter instanceof LogAccumulator) {
                 _accumulator = (LogAccumulator)_logWriter;
+            } else {
+                _accumulator = null;
             }
         }
     }

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.torrazo.core.CoreApplication;
@@ -191,8 +192,8 @@ public class OSEnvironment {
 	}
 
 	public static String getStackTrace() {
-		return String.format("%s%s", EolSeq, Thread.currentThread()
-				.getStackTrace());
+		return String.format("%s%s", EolSeq, TextUtils.join(EolSeq, Thread.currentThread()
+				.getStackTrace()));
 	}
 
 }

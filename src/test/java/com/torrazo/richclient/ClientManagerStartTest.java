@@ -252,6 +252,13 @@ public class ClientManagerStartTest {
 		assertTrue(runUntil(() -> host.front() == null));
 	}
 
+	@Test
+	public void aFailedDownloadWithAnEmptySavedCopyShowsTheError() throws Exception {
+		app.openFileOutput("URL_execution.properties", 0).close();
+		host.launch(dev(ini(props("URL", deadUrl()))));
+		assertEquals("Cannot access the server.", message(dialogAfter(null)));
+	}
+
 	// --- job 3: a user's action is an event
 
 	@Test
@@ -343,6 +350,12 @@ public class ClientManagerStartTest {
 	public void devActivityTakesThePropertiesFromAnArgument() throws Exception {
 		serve(0);
 		start(dev(serverProps()));
+	}
+
+	@Test
+	public void devActivitySkipsAnArgumentWithoutAValue() throws Exception {
+		serve(0);
+		start(dev(serverProps(), "/hidden"));
 	}
 
 	@Test

@@ -77,6 +77,7 @@ public class LoggerTest {
 		logger.writeDevToLog("kept %d", 1);
 		assertTrue(logged().isEmpty());
 		logger.flushAccumulatedMessages();
+		assertFalse(logger.isAccumulatingMessages());
 		assertTrue(has(logged(), "DEV: kept 1"));
 		logger.writeDevToLog("after");
 		assertTrue(has(logged(), "after"));

@@ -2,6 +2,7 @@ package com.torrazo.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -30,6 +31,11 @@ public class OSEnvironmentTest {
 		// other names are system properties; OS is os.name
 		assertEquals(System.getProperty("os.name"), OSEnvironment.get("os"));
 		assertNull(OSEnvironment.get("no.such.variable"));
+	}
+
+	@Test
+	public void stackTraceListsTheCallersFrames() {
+		assertTrue(OSEnvironment.getStackTrace().contains("OSEnvironmentTest.stackTraceListsTheCallersFrames("));
 	}
 
 	@Test

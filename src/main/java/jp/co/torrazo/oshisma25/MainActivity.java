@@ -7,9 +7,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Xml;
 
 import com.torrazo.core.CoreApplication;
 import com.torrazo.core.startact;
+import com.torrazo.richclient.util.HandleFiles;
+import com.torrazo.richclient.util.MgProperties;
 
 public class MainActivity extends startact {
 	
@@ -32,9 +35,12 @@ public class MainActivity extends startact {
 		//check for url scheme completion
 		if(getIntent().getData() != null ){
 			Uri oldUri = getIntent().getData();
-			String StrNewUri = oldUri.toString().replaceFirst(oldUri.getScheme(), "http");
-			if (StrNewUri.length()>0){
-				// replace the base Url in shared preferences with the URL given from the URL scheme
+			MgProperties execution = new MgProperties();
+			execution.loadFromXML(HandleFiles.readToString(getExecutionPropertiesResource(), this, Xml.Encoding.UTF_8));
+			String StrNewUri = oldUri.toString().replaceFirst(oldUri.getScheme(), execution.getProperty("protocol"));
+			if (StrNewUri.length()>0 && execution.getProperty("server").equalsIgnoreCase(oldUri.getEncodedAuthority())){
+				// replace the base Url in shared preferences with the URL given from the URL scheme, when it names the
+				// configured server, with the configured protocol
 				    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance().getBaseContext());
 				    SharedPreferences.Editor ed = pref.edit();
 				    ed.putString("URL", StrNewUri);

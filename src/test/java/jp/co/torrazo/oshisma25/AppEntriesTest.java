@@ -1,6 +1,7 @@
 package jp.co.torrazo.oshisma25;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,13 @@ public class AppEntriesTest {
 		start(new Intent(Intent.ACTION_VIEW, Uri.parse("oshisma25://localhost:8765/rt?a=1")));
 		assertEquals("http://localhost:8765/rt?a=1", PreferenceManager.getDefaultSharedPreferences(app).getString("URL", null));
 		assertEquals("a=1", initialRequest().get("device_udf|getargs"));
+	}
+
+	@Test
+	public void aLinkToAnotherServerSendsItsQueryButLeavesTheUrl() {
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse("oshisma25://other.test:8765/rt?a=2")));
+		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("URL", null));
+		assertEquals("a=2", initialRequest().get("device_udf|getargs"));
 	}
 
 	@Test
