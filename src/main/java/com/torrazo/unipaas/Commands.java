@@ -77,6 +77,56 @@ public class Commands {
 		};
 	}
 
+	/**
+	 * Shows the logon dialog on the activity in front and waits for the user's user ID and password.
+	 * @param execProps the dialog's texts (LogonWindowTitle, LogonGroupTitle and, when set, LogonMessageCaption,
+	 *            LogonUserIDCaption, LogonPasswordCaption, LogonOKCaption, LogonCancelCaption)
+	 * @return the credentials entered, or null when the user cancels
+	 */
+	public static com.torrazo.unipaas.util.UsernamePasswordCredentials logon(final java.util.Map<String, String> execProps) {
+		final android.app.Activity activity = com.torrazo.core.CoreApplication.getInstance().currentActivity;
+		final com.torrazo.richclient.ClientManager cm = com.torrazo.richclient.ClientManager.getInstance();
+		final java.util.concurrent.ArrayBlockingQueue<Integer> answer = new java.util.concurrent.ArrayBlockingQueue<Integer>(1);
+		final android.widget.EditText[] fields = new android.widget.EditText[2];
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				android.widget.LinearLayout form = new android.widget.LinearLayout(activity);
+				form.setOrientation(android.widget.LinearLayout.VERTICAL);
+				String[] captions = { execProps.get("LogonGroupTitle"),
+						textOr(execProps, "LogonUserIDCaption", cm.getMessageString(com.torrazo.util.MsgInterface.STR_USER_ID)),
+						textOr(execProps, "LogonPasswordCaption", cm.getMessageString(com.torrazo.util.MsgInterface.STR_PASSWORD)) };
+				for (int i = 0; i < captions.length; i++) {
+					android.widget.TextView caption = new android.widget.TextView(activity);
+					caption.setText(captions[i]);
+					form.addView(caption);
+					if (i > 0) {
+						fields[i - 1] = new android.widget.EditText(activity);
+						fields[i - 1].setSingleLine();
+						form.addView(fields[i - 1]);
+					}
+				}
+				fields[1].setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				new android.app.AlertDialog.Builder(activity).setTitle(execProps.get("LogonWindowTitle"))
+						.setMessage(textOr(execProps, "LogonMessageCaption", cm.getMessageString(com.torrazo.util.MsgInterface.STR_LOGON_INSTRUCTION)))
+						.setView(form).setCancelable(false)
+						.setPositiveButton(textOr(execProps, "LogonOKCaption", "OK"), answerWith(answer, 1))
+						.setNegativeButton(textOr(execProps, "LogonCancelCaption", "Cancel"), answerWith(answer, 2)).show();
+			}
+		});
+		try {
+			if (answer.take() != 1)
+				return null;
+		} catch (InterruptedException e) {
+			return null;
+		}
+		return new com.torrazo.unipaas.util.UsernamePasswordCredentials(fields[0].getText().toString(), fields[1].getText().toString());
+	}
+
+	private static String textOr(java.util.Map<String, String> execProps, String key, String otherwise) {
+		return execProps.containsKey(key) ? execProps.get(key) : otherwise;
+	}
+
 	/** Shows a value in a control, on the GUI thread. */
 	public static void setValue(final com.torrazo.richclient.gui.MgControl ctrl, final String value) {
 		Manager.runOnGuiThread(new Runnable() {

@@ -38,10 +38,10 @@ public class HttpRequester
 	/** Talk To Server - reads the whole stream into byte_Result
 	 * @param in - the stream to read
 	 */
-	private void TalkToServer(InputStream in)
+	private void TalkToServer(InputStream in) throws IOException
 	{
-		// Reads until read() returns -1. On an IOException the bytes read so far still end up in
-		// byte_Result.
+		// Reads until read() returns -1. An IOException is passed on and byte_Result is left as it
+		// was, so a body cut short is never taken for the whole answer.
 		InputStream is = in;
         final ByteArrayOutputStream ret = new ByteArrayOutputStream();
          
@@ -60,6 +60,7 @@ public class HttpRequester
         	}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		byte_Result = ret.toByteArray();
@@ -132,6 +133,9 @@ public class HttpRequester
 		catch (ClientProtocolException e)
 		{
 			e.printStackTrace();
+			String errMess = ClientManager.getInstance().getMessageString( MsgInterface.STR_ERR_INACCESSIBLE_URL);
+			// 103: URL inaccessible
+			throw new MgHttpException(errMess, 103);
 		}
 		catch (MgHttpException e){
 			// Rethrown here so the generic Exception handler below does not swallow it.
@@ -141,9 +145,9 @@ public class HttpRequester
 		{
 			e1.printStackTrace();
 			//Check if the exception is due to connectivity issue
-			int retCode = 0; //0 indicates non network exception
-			// Connect and socket failures map to 101 and read timeouts to 102. Any other
-			// IOException is only logged and the method returns normally.
+			int retCode = 103; //103 (URL inaccessible) for a non network exception
+			// Connect and socket failures map to 101, read timeouts to 102 and any other
+			// IOException, such as a body cut short, to 103.
 			if(e1 instanceof ConnectTimeoutException || e1 instanceof SocketException || e1 instanceof UnknownHostException)
 				retCode = 101; // connectivity error
 			else if(e1 instanceof SocketTimeoutException){

@@ -31,7 +31,7 @@ public class HttpManager {
 	 * Built lazily by getStatistics; it counts only requests that went to the server.
 	 */
 	private Statistics _statistics;
-	private static HttpManager _instance = null;
+	private static volatile HttpManager _instance = null;
 	/**
 	 * Static, so it outlives resetInstance; only resetRecentNetworkActivitiesInstance clears it.
 	 */
@@ -234,17 +234,17 @@ public class HttpManager {
 			if (requestContent == null) {
 				// A GET carrying CACHE= is decoded and split at '|'. Part 0 is the URL and part 1
 				// is the remote time, which may end with ENCRYPTED=N. The request is stored under
-				// a file-name key built from the URL.
+				// a file-name key built from the URL; the URL before CACHE= is sent as it came.
 				int iCacheStart = sRequestedURL.indexOf("CACHE=");
 				if (iCacheStart != -1) {
+					String sURLBase = sRequestedURL.substring(0, iCacheStart);
 					String[] sDateUrlSplit = HttpUtility.UrlDecode(sRequestedURL, Xml.Encoding.UTF_8).split("\\|");
 					sCachedByRequestURL = sDateUrlSplit[0];
 					// the cache key is the file name derived from the URL
 					sRequestedURL = CacheUtils.urlToFileName(sCachedByRequestURL);
 
-					String sURLBase = sCachedByRequestURL.substring(0, iCacheStart);
 					String sPostCacheData = sCachedByRequestURL
-							.substring(iCacheStart + "CACHE=".length());
+							.substring(sCachedByRequestURL.indexOf("CACHE=") + "CACHE=".length());
 
 					try {
 						byte[] bufferToSend = sPostCacheData.getBytes("UTF-8");
@@ -397,7 +397,7 @@ public class HttpManager {
 			}
 
 		} catch (RuntimeException ex) {
-
+			throw ex;
 		}
 	
 		return retTransformedFile;

@@ -31,7 +31,7 @@ public class RecentNetworkActivities {
 	/**
 	 * recent network activities (limited size collection)
 	 */
-	private ArrayList<RecentNetworkActivity> _recentActivities;
+	private volatile ArrayList<RecentNetworkActivity> _recentActivities;
 	private String _tooltipHeader;
 	private String _reqExecTimeLabel;
 	private String _dataUnit;

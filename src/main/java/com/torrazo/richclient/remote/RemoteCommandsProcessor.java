@@ -346,6 +346,10 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
                             String error = ClientManager.getInstance().getMessageString(MsgInterface.USRINP_STR_BADPASSW);
                             Commands.messageBox(null, title, error, 16);
                         }
+                        // the logon dialog collects the credentials; Cancel ends the handshake
+                        credentials = Commands.logon(getLogonDialogExecProps());
+                        authenticationCancelled = (credentials == null);
+                        attemptCount++;
                     }
                 }
 

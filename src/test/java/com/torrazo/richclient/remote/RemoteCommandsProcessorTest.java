@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.prirara.java.elemnts.RefObject;
 import com.torrazo.core.CoreApplication;
@@ -125,6 +129,72 @@ public class RemoteCommandsProcessorTest {
 	}
 
 	@Test
+	public void theLogonDialogAsksAgainAfterABadPassword() throws Exception {
+		AtomicReference<Object> result = startSessionAskingForPassword();
+		AlertDialog logon = dialogAfter(null);
+		logOn(logon, "alice", "wrong");
+		AlertDialog box = dialogAfter(logon);
+		assertTrue(shadowOf(box).getMessage().toString().startsWith("The application could not log you on."));
+		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		logOn(dialogAfter(box), "alice", "secret");
+		assertEquals(true, await(result));
+		assertTrue(request(1).containsKey("USERNAME") && request(3).containsKey("USERNAME"));
+	}
+
+	@Test
+	public void cancellingTheLogonStartsNoSession() throws Exception {
+		AtomicReference<Object> result = startSessionAskingForPassword();
+		dialogAfter(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(false, await(result));
+		assertEquals("-1", request(1).get("SESSION"));
+		assertEquals(2, server.requests.size());
+	}
+
+	/** A server that wants alice's password; the session starts on a thread of its own. */
+	private AtomicReference<Object> startSessionAskingForPassword() {
+		CoreApplication.getInstance().currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		server.inputPassword = true;
+		server.users.put("alice", "secret");
+		AtomicReference<Object> result = new AtomicReference<>();
+		Thread session = new Thread(() -> {
+			try {
+				result.set(rcp.startSession());
+			} catch (Exception e) {
+				result.set(e);
+			}
+		});
+		session.setDaemon(true);
+		session.start();
+		return result;
+	}
+
+	/** Runs the main looper until a dialog other than the one given shows, for 10 s at most. */
+	private static AlertDialog dialogAfter(AlertDialog previous) {
+		long end = System.currentTimeMillis() + 10000;
+		AlertDialog dialog;
+		while ((dialog = ShadowAlertDialog.getLatestAlertDialog()) == null || dialog == previous || !dialog.isShowing()) {
+			assertTrue("no dialog", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return dialog;
+	}
+
+	/** Enters the user ID and password in the logon dialog and presses OK. */
+	private static void logOn(AlertDialog dialog, String user, String password) {
+		ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
+		((EditText) form.getChildAt(2)).setText(user);
+		((EditText) form.getChildAt(4)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static Object await(AtomicReference<Object> result) {
+		long end = System.currentTimeMillis() + 10000;
+		while (result.get() == null && System.currentTimeMillis() < end)
+			shadowOf(Looper.getMainLooper()).idle();
+		return result.get();
+	}
+
+	@Test
 	public void sendsTasksAndCommandsLongOnesAsPost() throws Exception {
 		rcp.startSession();
 		server.laterRequests = xml -> "";
@@ -164,6 +234,32 @@ public class RemoteCommandsProcessorTest {
 		long start = System.currentTimeMillis();
 		assertTrue(assertThrows(ServerError.class, () -> rcp.execute(server.getServerUrl(), "RICHCLIENT=Y")).getCause() instanceof MgHttpException);
 		assertTrue(System.currentTimeMillis() - start >= 360);
+	}
+
+	@Test
+	public void aFailureBeforeAnyRequestIsLoggedAtBasicLevelAndThrown() throws Exception {
+		Logger.getInstance().setLogLevel(Logger.LogLevels.BASIC);
+		ClientManager.getInstance().LoadExecutionProps(new String[] { "DisplayGenericError=N" }); // the log names the host
+		HttpManager.GetInstance().setCommunicationsFailureHandler(new SilentCommunicationsFailureHandler());
+		shadowOf((ConnectivityManager) CoreApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ServerError e = assertThrows(ServerError.class, () -> rcp.execute(server.getServerUrl(), "echo=1"));
+		assertEquals("Network unavailable", e.getCause().getMessage());
+	}
+
+	@Test
+	public void anAnswerCutOffIsAskedForAgain() throws Exception {
+		HttpManager.GetInstance().setHttpTimeout(1000);
+		String text = "x".repeat(100);
+		server.dropNextAnswer();
+		assertEquals(text, rcp.execute(server.getServerUrl(), "echo=" + text));
+		assertEquals(2, server.requests.size());
+	}
+
+	@Test
+	public void anAnswerThatCannotBeDecryptedIsAnError() throws Exception {
+		rcp.startSession();
+		server.putFile("img/plain.png", "plain".getBytes(StandardCharsets.UTF_8), System.currentTimeMillis(), false);
+		assertThrows(ServerError.class, () -> rcp.getContent(server.fileUrl("img/plain.png"), true));
 	}
 
 	@Test
@@ -231,6 +327,9 @@ public class RemoteCommandsProcessorTest {
 		server.putFile("img/icon.png", logo, System.currentTimeMillis(), false); // a new version, not fetched yet
 		rcp.getContent(url, false);
 		assertEquals(1, server.getCount("img/icon.png"));
+		// a file without Last-Modified is fetched, not cached
+		server.putFile("img/new.png", logo, 0, false);
+		assertArrayEquals(logo, rcp.getContent(server.fileUrl("img/new.png"), false));
 		// several files at once
 		ServerFileToClientExecutionHelper helper = new ServerFileToClientExecutionHelper();
 		rcp.getServerFilesToClientFiles().put("img/icon.png", url);
@@ -247,6 +346,9 @@ public class RemoteCommandsProcessorTest {
 		byte[] secret = "task source".getBytes(StandardCharsets.UTF_8);
 		server.putFile("src/task1.xml", secret, System.currentTimeMillis(), true);
 		assertArrayEquals(secret, ClientManager.getInstance().getRemoteContent(server.cacheUrl("src/task1.xml"), true));
+		// encoded characters before CACHE= are sent as they came
+		server.putFile("src/task2.xml", secret, System.currentTimeMillis(), true);
+		assertArrayEquals(secret, ClientManager.getInstance().getRemoteContent(server.cacheUrl("src/task2.xml").replace("?", "?APP=Oshisma%2025&"), true));
 		byte[] upload = new byte[3 * 1024];
 		assertEquals("OK", new String(rcp.uploadFileToServer("up/a b.bin", upload, "application/octet-stream"), StandardCharsets.UTF_8));
 		assertArrayEquals(upload, server.uploads.get("up/a b.bin"));

@@ -242,7 +242,10 @@ public class HttpClient {
 			throw ex;
 		}
 
-		// Hands back a fresh array rather than the buffer returned by the requester.
+		// Hands back a fresh array rather than the buffer returned by the requester; no buffer gives
+		// an empty result.
+		if (contentFromServer == null)
+			contentFromServer = new byte[0];
 		byte[] DataToReturn = new byte[contentFromServer.length];
 		for (int i = 0; i < contentFromServer.length; i++) {
 			DataToReturn[i] = contentFromServer[i];
@@ -464,7 +467,7 @@ public class HttpClient {
 					Logger.getInstance().writeBasicErrorToLog(String.valueOf(ClientManager.getInstance().getContextID()),
 							RemoteCommandsProcessor.getInstance().GetSessionCounter(),
 							clientID,
-						(ClientManager.getInstance().shouldDisplayGenericError()) ? "-" : request.getURI().getHost(), ex);}
+						(ClientManager.getInstance().shouldDisplayGenericError() || request == null) ? "-" : request.getURI().getHost(), ex);}
 				else{
 					Logger.getInstance().writeWarningToLog(ex);}
 
@@ -477,7 +480,9 @@ public class HttpClient {
 						try {
 							Thread.sleep(totalHttpTimeout / 10);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							// an interrupt cancels the retries
+							Thread.currentThread().interrupt();
+							throw ex;
 						}
 						continue;
 					}
@@ -495,7 +500,9 @@ public class HttpClient {
 						try {
 							Thread.sleep(totalHttpTimeout / 10);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							// an interrupt cancels the retries
+							Thread.currentThread().interrupt();
+							throw ex;
 						}
 						Logger.getInstance().writeWarningToLog(
 								String.format("Retrying %s : elapsed time {%d}ms out of {%d}ms", urlString,
@@ -702,7 +709,8 @@ public class HttpClient {
 
 			assert contentFromServer == null;
 
-			String modifiedTime = response.getFirstHeader("Last-Modified").getValue();
+			Header lastModified = response.getFirstHeader("Last-Modified");
+			String modifiedTime = lastModified != null ? lastModified.getValue() : null;
 
 			// Convert to the format 'dd/MM/yyyy HH:mm:ss'
 			if (modifiedTime != null) {
