@@ -567,10 +567,10 @@ public abstract class Record implements IRecord, Comparable
 					
 					if(!UtilStrByteMode.isLocaleDefLangDBCS() || itemAttr != StorageAttribute.BLOB_VECTOR || !(cellAttr == StorageAttribute.ALPHA || cellAttr == StorageAttribute.MEMO)){
 						do {
-							// Values shorter than pos+0x7FFF go out as one last segment with a
+							// Values up to pos+0x7FFF go out as one last segment with a
 							// plain 4-digit hex length. Only that segment is hex-dumped or
 							// Base64-encoded into itemVal, which is appended after the loop.
-							if (fldValLen < pos+0x7FFF) {//last segment
+							if (fldValLen <= pos+0x7FFF) {//last segment
 								valueSize = DotNetToJavaStringHelper.ConvertNumberToStringInBase(fldValLen-pos, 16);
 								valueSize = valueSize.toUpperCase();
 								for (int j = 0; j < 4-valueSize.length(); j++){
@@ -606,7 +606,7 @@ public abstract class Record implements IRecord, Comparable
 						// is the piece's byte length (lenB), plus 0x8000 when more pieces follow.
 						itemVal = VectorType.adjustAlphaStringsInFlatData(itemVal);
 						do {
-							if (itemVal.length() < pos+0x3FFF) {//last segment
+							if (itemVal.length() <= pos+0x3FFF) {//last segment
 								if (pos > 0) {
 									itemVal =itemVal.substring(pos); //get relevant part of itemVal
 								}
@@ -931,7 +931,8 @@ public abstract class Record implements IRecord, Comparable
 			// mask the most significant bit
 			len = len & 0x7FFF;
 			if (type == StorageAttribute.BLOB
-					|| type == StorageAttribute.BLOB_VECTOR) {
+					|| type == StorageAttribute.BLOB_VECTOR
+					|| type == StorageAttribute.DOTNET) {
 				if (useHex)
 					len = len * 2;
 				else
@@ -946,7 +947,8 @@ public abstract class Record implements IRecord, Comparable
 		} else {
 
 			if (type == StorageAttribute.BLOB
-					|| type == StorageAttribute.BLOB_VECTOR) {
+					|| type == StorageAttribute.BLOB_VECTOR
+					|| type == StorageAttribute.DOTNET) {
 				if (useHex)
 					len = len * 2;
 				else

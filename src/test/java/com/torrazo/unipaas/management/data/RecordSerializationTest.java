@@ -12,6 +12,7 @@ import com.torrazo.util.StorageAttribute_Class.StorageAttribute;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +67,31 @@ public class RecordSerializationTest {
 		// null chars split alpha values into spanned segments
 		assertEquals("AB\0\0C", textRoundTrip("AB\0\0C", StorageAttribute.ALPHA, true, 5));
 		assertEquals("AB\0", textRoundTrip("AB\0", StorageAttribute.ALPHA, true, 3));
-		// blobs longer than 0x7FFF bytes go out in several segments
-		StringBuilder data = new StringBuilder("3;");
-		for (int i = 0; i < 0x7FFF + 100; i++)
-			data.append((char) (i % 256));
-		String blob = data.toString();
-		assertEquals(blob, textRoundTrip(blob, StorageAttribute.BLOB, true, 0));
-		assertEquals(blob, textRoundTrip(blob, StorageAttribute.BLOB, false, 0));
+		// blobs and .NET values longer than 0x7FFF bytes go out in several segments, also an exact multiple of it
+		for (int size : new int[] { 0x7FFF + 100, 0x7FFF * 2 }) {
+			StringBuilder data = new StringBuilder("3;");
+			for (int i = 2; i < size; i++)
+				data.append((char) (i % 256));
+			String blob = data.toString();
+			for (StorageAttribute attr : new StorageAttribute[] { StorageAttribute.BLOB, StorageAttribute.DOTNET }) {
+				assertEquals(blob, textRoundTrip(blob, attr, true, 0));
+				assertEquals(blob, textRoundTrip(blob, attr, false, 0));
+			}
+		}
+		// a vector of alpha cells in a double-byte locale goes out in 0x3FFF-char pieces
+		Locale.setDefault(Locale.JAPAN);
+		try {
+			StringBuilder flat = new StringBuilder("0001");
+			while (flat.length() < 0x3FFF)
+				flat.append((char) ('a' + flat.length() % 26));
+			String vector = flat.toString();
+			String ser = Record.serializeItemVal(vector, StorageAttribute.BLOB_VECTOR, StorageAttribute.ALPHA, false);
+			RefObject<Integer> parsed = new RefObject<Integer>(0);
+			assertEquals(vector, Record.deSerializeItemVal(ser, StorageAttribute.BLOB_VECTOR, 0, true, StorageAttribute.ALPHA, parsed));
+			assertEquals(ser.length(), (int) parsed.argvalue);
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
 	}
 
 	@Test(expected = Exception.class)

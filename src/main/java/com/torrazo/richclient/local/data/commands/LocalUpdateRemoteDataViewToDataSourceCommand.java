@@ -369,10 +369,17 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 									(ClientManager.getInstance())
 											.getLocalManager()).execute();
 				} else {
+					// the transaction did not open: the cursor and the file are released all the same
+					GatewayCommandsFactory.createCursorReleaseCommand(destinationRuntimeCursor,
+							ClientManager.getInstance().getLocalManager()).execute();
+					GatewayCommandsFactory.createFileCloseCommand(destinationDataSourceDefinition,
+							ClientManager.getInstance().getLocalManager()).execute();
 					ClientManager.getInstance().setErrorToBeWrittenInServerLog(
 							gatewayResult.getErrorDescription());
 				}
 			} else {
+				GatewayCommandsFactory.createFileCloseCommand(destinationDataSourceDefinition,
+						ClientManager.getInstance().getLocalManager()).execute();
 				ClientManager.getInstance().setErrorToBeWrittenInServerLog(
 						gatewayResult.getErrorDescription());
 			}

@@ -57,7 +57,7 @@ public class StorageNumericFloat extends StorageBase implements IConvertMgValueT
 			bdcNumValue = value.toXMLrecord();
 		} else {
 			// replace the system decimal separator with the environment one
-			String numberString = String.format(Locale.US,"%f", gatewayValue);
+			String numberString = String.format(Locale.getDefault(),"%f", gatewayValue);
 	        // The separator is replaced only when the environment and system separators differ and
 	        // the system one appears in the text.
 	        if (decimalSeparator != systemNumberDecimalSeperator && numberString.contains(String.valueOf(systemNumberDecimalSeperator)))

@@ -62,14 +62,13 @@ public class IncrementalLocateRangeDataBuilder implements IRangeDataBuilder {
     FieldValue minFieldValue = new FieldValue();
     minFieldValue.setValue(minFieldVal);
     minFieldValue.setIsNull(false);
-    // The min bound gets the wildcard-replaced value; the max bound below is built from the
-    // unreplaced padded value.
+    // The min bound gets the wildcard-replaced value; the max bound below is built from it too.
     rangeData.getMin().setValue(minFieldValue);
     rangeData.getMin().setType(RangeType.RANGE_PARAM);
 
     // Evaluate max value: for Alpha/Unicode types, the null padding is replaced with the highest character
     Object maxFieldVal = (fieldView.getStorageAttribute() == StorageAttribute.ALPHA || fieldView.getStorageAttribute() == StorageAttribute.UNICODE) ?
-      ((String)mgMinVal).replace('\0', '\uFFFF') : mgMinVal;
+      ((String)minFieldVal).replace('\0', '\uFFFF') : mgMinVal;
     
     // Set max range parameter value
     FieldValue fieldValue = new FieldValue();
