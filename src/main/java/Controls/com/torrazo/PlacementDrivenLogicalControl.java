@@ -179,13 +179,11 @@ public class PlacementDrivenLogicalControl implements ICoordinator
 	// -----------------------------------------------------------------------
 	public void Visible(boolean value)
 	{
-		// The XOR is true only when the new value differs from the stored one. With no handler
-		// registered, Refresh runs either way, getting false for an unchanged value.
+		// The XOR is true only when the new value differs from the stored one. Refresh runs
+		// either way, getting false for an unchanged value.
 		boolean changed = _visible ^ value;
     	_visible = value;
-    	// a changed visibility with a registered handler is not refreshed here
-    	if(!changed || VisibleChanged == null)
-    		Refresh(changed);
+    	Refresh(changed);
 	}
 	
 	

@@ -102,6 +102,11 @@ public class MgNavigationDrawer extends DrawerLayout {
 
 	public void setNavigationDrawerMenu(MgMenu menu) {
 		this.menu = menu;
+		// a menu set again replaces the listed entries with its own
+		navigationItems.clear();
+		menuUidMap.clear();
+		menuIconMap.clear();
+		iconExists = false;
 		Iterator<MenuEntry> menuIterator = menu.iterator();
 		// Positions count only valid entries, and the uid and icon maps share them. For example,
 		// entries [separator, A, submenu, B] put A at 0 and B at 1.

@@ -352,8 +352,9 @@ public class MgTabControl extends ViewPager implements ActionBar.TabListener {
       FrameLayout tabTempLayout = (FrameLayout)tabControl.getTabPages().get(getLayerIndex() - 1).getContainerView().getParent();
       tabTempLayout.removeView(tabControl.getTabPages().get(getLayerIndex() - 1).getContainerView());
       ViewGroup tabParent = (ViewGroup)tabTempLayout.getParent();
-      if (tabParent != null) // the pager removed the page's view already when it dropped the page
-        tabParent.removeAllViews();
+      // the pager removed the page's view already when it dropped the page; else only this page's view leaves it
+      if (tabParent != null)
+        tabParent.removeView(tabTempLayout);
       tabControl = null;
       super.onDestroy();
     }

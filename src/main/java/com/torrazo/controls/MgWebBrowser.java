@@ -40,8 +40,7 @@ public class MgWebBrowser extends WebView {
       public void onDownloadStart(String url, String userAgent, String contentDisposition,
           String mimetype, long contentLength) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setType(mimetype);
-        i.setData(Uri.parse(url));
+        i.setDataAndType(Uri.parse(url), mimetype);
         CoreApplication.getInstance().currentActivity.startActivity(i);
         
       }
@@ -110,7 +109,12 @@ public class MgWebBrowser extends WebView {
   private class myclient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      view.loadUrl(url);
+      // only pages of the shown page's origin load here, where the bridge is: others open outside
+      Uri to = Uri.parse(url), page = Uri.parse(String.valueOf(view.getUrl()));
+      if ((to.getScheme() + "://" + to.getAuthority()).equalsIgnoreCase(page.getScheme() + "://" + page.getAuthority()))
+        view.loadUrl(url);
+      else
+        CoreApplication.getInstance().currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
       return true;
     }
   }

@@ -33,9 +33,11 @@ public class ForegroundColorDefaultStrategy	{
      public void ForegroundColor(  MgColor value )
      {
     	 
-    	 // The gray is applied without touching foregroundColor, so the chosen color is kept.
+    	 // A disabled view shows gray; a custom color is still stored, as when enabled.
     	 if (!this.view.isEnabled())
          {
+    		 if (value != null && value.getIsSystemColor() == false)
+    			 foregroundColor = value;
     		 this.view.setTextColor(Color.GRAY);
          }
          else

@@ -290,7 +290,9 @@ public class MgRadioPanel extends LinearLayout implements IBackground {
 					1.0f /* weight */));
 			buttonsArray.add(btn);
 
-			btn.setBackgroundDrawable(null);
+			// the toggle's own look goes; the colour or images that createSegmentButton gave stay
+			if (getIsImageButton() ? getImageList() == null : BackgroundColor() == null)
+				btn.setBackgroundDrawable(null);
 
 			parent.post(new Runnable() {
 				public void run() {

@@ -121,7 +121,7 @@ public class LgText extends LogicalControl implements IBorder, IBorderFocus, ICo
 		setEditControlProperties((MgTextBox)control);
 		if( getAllowSuggestionsOff() )
 			GuiUtils.setAllowSuggestionsOff(((MgTextBox)control));
-		if (getKeyboardType() != "" ){
+		if (!"".equals(getKeyboardType())){
 			GuiUtils.setKeyboardType(((MgTextBox)control),getKeyboardType());
 		}
 	}
@@ -134,12 +134,11 @@ public class LgText extends LogicalControl implements IBorder, IBorderFocus, ICo
 
 	@Override
 	public void BorderVisible(boolean b) {
-		// Hiding the border zeroes both widths. Each setter rebuilds the background, so the
-		// drawable is rebuilt three times here.
+		// Hiding the border zeroes the focus width; the border width is kept for when it is shown
+		// again. Each setter rebuilds the background, so the drawable is rebuilt twice here.
 		borderVisible = b;
 		if (!borderVisible)
 		{
-			BorderWidth(0);
 			BorderFocusWidth(0);
 		}
 		backgroundChanged();

@@ -25,6 +25,7 @@ import com.torrazo.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public abstract class TableManager extends ItemsManager
 {
@@ -302,7 +303,7 @@ public abstract class TableManager extends ItemsManager
   @Override
   public void setSelectionIndex(int index) {  
 	  _selectionIndex = index;
-	  if((_prevSelectionIndex != Integer.MIN_VALUE) && !_rowsToRefresh.contains(index))
+	  if((_prevSelectionIndex != Integer.MIN_VALUE) && !_rowsToRefresh.contains(_prevSelectionIndex))
 			_rowsToRefresh.add(_prevSelectionIndex);
 	  
 	  if (!noRowSelected())
@@ -316,7 +317,7 @@ public abstract class TableManager extends ItemsManager
 	    int RowToRefresh;
 	    int TopIndex = getTable().TableItems().getFirstVisiblePosition();
 	      
-	    if((IndexToMark > TopIndex && (IndexToMark < (_rowsInPage + TopIndex))))
+	    if((IndexToMark >= TopIndex && (IndexToMark < (_rowsInPage + TopIndex))))
 	    {
 	      RowToRefresh = IndexToMark - TopIndex;
 	      View v = getTable().TableItems().getChildAt(RowToRefresh);
@@ -324,7 +325,7 @@ public abstract class TableManager extends ItemsManager
 	        v.invalidate(); // This will force the row to refresh.
 	    }
 	    
-	    if((_prevSelectionIndex > TopIndex) && ( _prevSelectionIndex < (_rowsInPage + TopIndex)))
+	    if((_prevSelectionIndex >= TopIndex) && ( _prevSelectionIndex < (_rowsInPage + TopIndex)))
 	    {
 	      RowToRefresh = _prevSelectionIndex - TopIndex;
 	      View v = getTable().TableItems().getChildAt(RowToRefresh);
@@ -445,18 +446,18 @@ public abstract class TableManager extends ItemsManager
   }
   
   class DoUpdate{
-	  Object m_ItemToInsert;
+	  ConcurrentLinkedQueue<Object> m_ItemsToInsert = new ConcurrentLinkedQueue<Object>();
 	  Object m_Mutex;
 	  public DoUpdate(){
 		  m_Mutex = new Object();
 	  }
 	  
 	  public void PreapreInsert(Object ItemToInsert){
-		  m_ItemToInsert = ItemToInsert;
+		  m_ItemsToInsert.add(ItemToInsert);
 	  }
 	  
 	  /**
-	   * Must follow PreapreInsert: Insert reads the pending item on the UI thread and clears it.
+	   * Follows PreapreInsert: Insert takes the oldest pending item on the UI thread.
 	   * With nothing pending the posted run only sets SeekOutMoreRows to true, which is how
 	   * refreshTable uses it.
 	   */
@@ -469,6 +470,7 @@ public abstract class TableManager extends ItemsManager
 		      @Override
 		      public void run() {
 			synchronized (m_Mutex) {
+			Object m_ItemToInsert = m_ItemsToInsert.poll();
 			if(m_ItemToInsert != null){
 			
 			  if(m_ItemToInsert instanceof LgList){
@@ -480,7 +482,6 @@ public abstract class TableManager extends ItemsManager
 			    if(((LgList) m_ItemToInsert).Index <= (_tableControl.TableItems().getLastVisiblePosition() + 1) && ((LgList) m_ItemToInsert).Index >= _tableControl.TableItems().getFirstVisiblePosition())
 			      _tableControl.Adapter().notifyDataSetChanged(); // Calls the Adapter getView function - making a new row for the table.
 			  }
-			  m_ItemToInsert = null;
 			  _tableControl.Adapter().SeekOutMoreRows = false;
 			}
 			else

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -315,6 +316,9 @@ public class FormJobsTest {
 		entries.performItemClick(entries.getChildAt(0), 0, 0);
 		request("handler=\"H3\"", "event=\"11\"");
 		assertTrue(runUntil(() -> !drawer.isDrawerOpen(Gravity.START)));
+
+		drawer.setNavigationDrawerMenu(drawer.getMenu()); // the menu set again: its entries once
+		assertEquals(2, entries.getAdapter().getCount());
 	}
 
 	@Test
@@ -333,6 +337,16 @@ public class FormJobsTest {
 		// the page takes the focus (Robolectric's stand-in for the browser's engine takes none itself)
 		browser.getOnFocusChangeListener().onFocusChange(browser, true);
 		request("handler=\"H8\"", "event=\"3\"");
+
+		// a link to another of the application's pages loads in the control; one to another site opens outside it
+		WebViewClient client = shadowOf(browser).getWebViewClient();
+		client.shouldOverrideUrlLoading(browser, server.fileUrl("picture.png"));
+		assertEquals(server.fileUrl("picture.png"), shadowOf(browser).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(browser, "https://www.example.com/");
+		assertEquals(server.fileUrl("picture.png"), shadowOf(browser).getLastLoadedUrl());
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://www.example.com/", opened.getDataString());
 	}
 
 	@Test

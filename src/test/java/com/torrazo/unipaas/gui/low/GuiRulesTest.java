@@ -14,10 +14,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prirara.java.elemnts.Rectangle;
+import com.torrazo.controls.CustomBackgroundDrawable;
 import com.torrazo.controls.MgGroupBox;
+import com.torrazo.controls.MgLinkLabel;
 import com.torrazo.controls.TableControl;
 import com.torrazo.core.EmptyWindow;
 import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.SegmentedControl.MgRadioPanel;
 import com.torrazo.richclient.gui.MgForm;
 import com.torrazo.richclient.tasks.MGData;
 import com.torrazo.richclient.tasks.Task;
@@ -30,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules the form's controls rest on, on forms that FormCreator builds from the server's form XML: hit-testing
- * a point to a control and row, cell rectangles and right-to-left mirroring, placement percentages, colour by row
- * and the hit distance of a line.
+ * a point to a control and row, cell rectangles and right-to-left mirroring, placement percentages, colour by row,
+ * the colours controls keep and the hit distance of a line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuiRulesTest {
@@ -148,6 +151,19 @@ public class GuiRulesTest {
 
 		manager.setColorBy(0); // coloured by column: no alternate rows
 		assertFalse(manager.isRowAlternate(1));
+	}
+
+	@Test
+	public void coloursGivenStayOnARadioPanelsButtonsAndWithADisabledLink() throws Exception {
+		show("<control name=\"rdo\" type=\"RADIO\" x=\"0\" y=\"0\" w=\"200\" h=\"40\" items=\"A,B\" bg=\"#FF80C0FF\"/>"
+				+ "<control name=\"lnk\" type=\"LINK\" x=\"0\" y=\"50\" w=\"100\" h=\"30\" enabled=\"N\"/>");
+		MgRadioPanel radio = (MgRadioPanel) widget("rdo", 0);
+		assertEquals(2, radio.getChildCount());
+		assertTrue("the panel's colour on its buttons", radio.getChildAt(0).getBackground() instanceof CustomBackgroundDrawable);
+		MgLinkLabel link = (MgLinkLabel) widget("lnk", 0);
+		link.ForegroundColor(new MgColor(255, 204, 0, 0, false));
+		assertEquals("shown gray while disabled", Color.GRAY, link.getCurrentTextColor());
+		assertEquals("the colour given is kept", 204, link.ForegroundColor().getRed());
 	}
 
 	@Test
