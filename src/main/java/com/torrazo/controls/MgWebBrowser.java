@@ -114,7 +114,7 @@ public class MgWebBrowser extends WebView {
       if ((to.getScheme() + "://" + to.getAuthority()).equalsIgnoreCase(page.getScheme() + "://" + page.getAuthority()))
         view.loadUrl(url);
       else
-        CoreApplication.getInstance().currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        CoreApplication.getInstance().currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, to));
       return true;
     }
   }
