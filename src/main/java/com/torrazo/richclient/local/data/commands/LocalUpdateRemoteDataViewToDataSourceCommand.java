@@ -55,7 +55,7 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 		destinationToSourceFieldIndexMapping = new HashMap<String, Integer>();
 		// The task and destination definition are resolved once here. The definition may be null,
 		// and execute reports that case.
-		task = (Task) MGDataCollection
+		task = MGDataCollection
 				.getInstance()
 				.GetTaskByID(
 						updateDataViewToDataSourceCommand.getTaskTag());
@@ -73,7 +73,6 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 	@Override
 	public ReturnResultBase execute() throws Exception {
 
-		ReturnResultBase returnValue = new ReturnResult();
 		String text;
 
 		// A missing local definition is reported in one of two ways. If the data source id is also
@@ -95,11 +94,11 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 				ClientManager.getInstance().setErrorToBeWrittenInServerLog(text);
 			}
 
-			return (ReturnResultBase) new ReturnResult(
+			return new ReturnResult(
 					MsgInterface.STR_DATAVIEW_TO_DATASOURCE_OPERATION_FAILED);
 
 		} else if (!areDestinationColumnsValid()) {
-			return (ReturnResultBase) new ReturnResult(
+			return new ReturnResult(
 					MsgInterface.STR_DATAVIEW_TO_DATASOURCE_OPERATION_FAILED);
 		}
 
@@ -115,13 +114,11 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 			text = "DataViewToDataSource - Source and destination types are incompatible.";
 			Logger.getInstance().writeErrorToLog(text);
 			ClientManager.getInstance().setErrorToBeWrittenInServerLog(text);
-			return (ReturnResultBase) new ReturnResult(
+			return new ReturnResult(
 					MsgInterface.STR_DATAVIEW_TO_DATASOURCE_OPERATION_FAILED);
 		}
 
-		returnValue = updateDataViewToDataSource();
-
-		return returnValue;
+		return updateDataViewToDataSource();
 	}
 
 	private ReturnResultBase updateDataViewToDataSource() throws Exception {
@@ -162,14 +159,14 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 				Logger.getInstance().writeErrorToLog(text);
 				ClientManager.getInstance().setErrorToBeWrittenInServerLog(text);
 
-				return (ReturnResultBase) new ReturnResult(
+				return new ReturnResult(
 						MsgInterface.STR_DATAVIEW_TO_DATASOURCE_OPERATION_FAILED);
 			} else if (!checkDestinationColumnListContainUniqueKeyColumns()) {
 				text = "DataViewToDataSource - When using the DataViewtoDataSource function, all the segments of the unique index must be selected.";
 				Logger.getInstance().writeErrorToLog(text);
 				ClientManager.getInstance().setErrorToBeWrittenInServerLog(text);
 
-				return (ReturnResultBase) new ReturnResult(
+				return new ReturnResult(
 						MsgInterface.STR_DATAVIEW_TO_DATASOURCE_OPERATION_FAILED);
 			}
 
@@ -436,7 +433,7 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 		String foundTagName = null;
 		RecordForDataViewToDataSource record = null;
 
-		Task task = (Task) MGDataCollection.getInstance().GetTaskByID(
+		Task task = MGDataCollection.getInstance().GetTaskByID(
 				updateDataViewToDataSourceCommand.getTaskTag());
 		foundTagName = ClientManager.getInstance().getParser().getNextTag();
 
@@ -641,7 +638,7 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 		boolean isTypeCompatible = false;
 
 		for (int fieldIndex = 0; fieldIndex < destinationColumnList.size(); fieldIndex++) {
-			isTypeCompatible = isTypeCompatibile(
+			isTypeCompatible = isTypeCompatible(
 					sourceVarList.get(fieldIndex),
 					destinationColumnList.get(fieldIndex));
 
@@ -653,7 +650,7 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 		return isTypeCompatible;
 	}
 
-	private boolean isTypeCompatibile(FieldDef sourceField,
+	private boolean isTypeCompatible(FieldDef sourceField,
 			DBField destinationField) {
 		boolean isTypeCompatible = false;
 
@@ -731,14 +728,14 @@ public class LocalUpdateRemoteDataViewToDataSourceCommand extends
 	 * Resolves a destination column name to its task field index. When the name is absent it
 	 * returns false and leaves the ref unchanged, so callers in this class fall back to index 0.
 	 */
-	public final boolean tryGetValue(String destinataionValue,
+	public final boolean tryGetValue(String destinationColumnName,
 			RefObject<Integer> refSourceFieldIndex) {
 
 		// If the key is in the mapping, return its value in the output parameter.
-		if (destinationToSourceFieldIndexMapping.containsKey(destinataionValue))
+		if (destinationToSourceFieldIndexMapping.containsKey(destinationColumnName))
 		{
-			refSourceFieldIndex.argvalue = (Integer) destinationToSourceFieldIndexMapping.get(destinataionValue);
-			return (refSourceFieldIndex.argvalue == refSourceFieldIndex.argvalue);
+			refSourceFieldIndex.argvalue = destinationToSourceFieldIndexMapping.get(destinationColumnName);
+			return true;
 		} else {
 			return false;
 		}
