@@ -24,18 +24,18 @@ public class StorageNumericString extends StorageBase implements
 	
 	@Override
 	public Object convertRuntimeFieldToGateway(DBField dbField,
-			String gatewayValue) {
-		NUM_TYPE mgNum = new NUM_TYPE(gatewayValue);
+			String runtimeValue) {
+		NUM_TYPE mgNum = new NUM_TYPE(runtimeValue);
 		return convertMgValueToGateway(dbField, mgNum);
 	}
 
 
 	@Override
 	public final Object convertMgValueToGateway(DBField dbField,
-			Object gatewayValue) {
+			Object runtimeValue) {
 		// The runtime number is rendered as text using the field's picture and the attribute from
 		// dbField.getAttr().
-		return ((NUM_TYPE) gatewayValue)
+		return ((NUM_TYPE) runtimeValue)
 				.to_a(new PIC(dbField.getPicture(), StorageAttribute_Class.StorageAttribute.forValue(dbField
 						.getAttr()), 0));
 	}
