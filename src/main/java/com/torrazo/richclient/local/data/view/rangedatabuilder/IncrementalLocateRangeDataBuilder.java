@@ -4,7 +4,6 @@ import com.prirara.java.elemnts.DotNetToJavaStringHelper;
 import com.torrazo.richclient.local.data.gatewaytypes.FieldValue;
 import com.torrazo.richclient.local.data.gatewaytypes.RangeData;
 import com.torrazo.richclient.local.data.gatewaytypes.RangeType;
-import com.torrazo.richclient.local.data.view.RuntimeReadOnlyView;
 import com.torrazo.richclient.local.data.view.boundaries.BoudariesFlags;
 import com.torrazo.richclient.local.data.view.boundaries.ViewBoundaries;
 import com.torrazo.richclient.local.data.view.fields.IFieldView;
@@ -47,12 +46,11 @@ public class IncrementalLocateRangeDataBuilder implements IRangeDataBuilder {
             
   private RangeData buildRangeData(String minVal) {
     // Get the field's index at view
-    int indexInView = ((RuntimeReadOnlyView)viewBoundaries.getRuntimeViewBase()).getFieldIndexInViewByIndexInRecord(fieldView.getId());
+    int indexInView = viewBoundaries.getRuntimeViewBase().getFieldIndexInViewByIndexInRecord(fieldView.getId());
 
     // Create new range data 
-    RangeData newRangeData = new RangeData();
-    newRangeData.setFieldIndex(indexInView);
-    RangeData rangeData = newRangeData;
+    RangeData rangeData = new RangeData();
+    rangeData.setFieldIndex(indexInView);
 
     // Evaluate min value
     Object mgMinVal = stringToMgVal(fieldView.getStorageAttribute(), minVal, fieldView.getLength());            
@@ -90,10 +88,8 @@ public class IncrementalLocateRangeDataBuilder implements IRangeDataBuilder {
     switch (type) {
       case ALPHA:
       case UNICODE:
-        String newVal = value;
         // Pad with null characters up to the field size
-        newVal = DotNetToJavaStringHelper.padRight(newVal, length, '\0');
-        mgVal = newVal;
+        mgVal = DotNetToJavaStringHelper.padRight(value, length, '\0');
         break;
       // The text is parsed as a long and stored as a NUM_TYPE.
       case NUMERIC:
@@ -103,7 +99,7 @@ public class IncrementalLocateRangeDataBuilder implements IRangeDataBuilder {
         break;
       default:
         Assert.assertTrue("Unhandled case in incremental locate", false);
-        mgVal = (Object)value;
+        mgVal = value;
         break;
     }
     return mgVal;
