@@ -21,8 +21,8 @@ import java.util.Base64;
  */
 public class Record extends com.torrazo.unipaas.management.data.Record
 {
-	private static final int FLAG_NULL = 0x01;
-	private static final int FLAG_NOT_PASSED = 0x20;
+	protected static final int FLAG_NULL = 0x01;
+	protected static final int FLAG_NOT_PASSED = 0x20;
 
 	// true: the values are the base64 of the binary record form; false: the text (hex) form
 	public boolean _valueInBase64;

@@ -69,21 +69,20 @@ public class RecordForDataViewToDataSource extends Record {
 			}
 			else if ((byte) recFlags.charAt(fld * 2) == 47) // unavailable linked field
 			{
-				_flags[idx] = 1;
+				_flags[idx] = FLAG_NULL;
 			}
 			else
 			// parse flag 2 -> byte
 			{
 				// Two hex digits per field at offset fld*2, e.g. "2A" gives 0x2A; clearing the
 				// 0x20 not-passed bit below leaves 0x0A.
-				String tmp = recFlags.substring(fld * 2, fld * 2 + 2);
+				String flagDigits = recFlags.substring(fld * 2, fld * 2 + 2);
 				_flags[idx] = (byte) DotNetToJavaStringHelper.ConvertStringToNumberByBase(
-						tmp, 16);
+						flagDigits, 16);
 			}
-			valueNotPassed = (0x20 == (byte) (_flags[idx] & 0x20))
-					? true : false;
+			valueNotPassed = (FLAG_NOT_PASSED == (byte) (_flags[idx] & FLAG_NOT_PASSED));
 
-			_flags[idx] = (byte) (_flags[idx] & ~0x20); // reset 'not passed' flag
+			_flags[idx] = (byte) (_flags[idx] & ~FLAG_NOT_PASSED); // reset 'not passed' flag
 
 			// History keeps the flags after the not-passed bit is cleared.
 			_flagsHistory[idx] = _flags[idx];
@@ -95,7 +94,7 @@ public class RecordForDataViewToDataSource extends Record {
 			{
 				// With bit 0x01 set the field's default value is used, otherwise the dataview's
 				// current record supplies the value.
-				if (1 == (byte) (_flags[idx] & 1))
+				if (FLAG_NULL == (byte) (_flags[idx] & FLAG_NULL))
 				{
 					serverFldVal = fi.getDefaultValue();
 				}					
