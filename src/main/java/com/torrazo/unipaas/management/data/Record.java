@@ -370,11 +370,11 @@ public abstract class Record implements IRecord, Comparable
 				tmpBufLen += valueSize;
 				
 				data = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
-				byte[] data2 = itemVal.getBytes(encodingForAlpha);
+				byte[] valueBytes = itemVal.getBytes(encodingForAlpha);
 				
-				tmpBuf=new byte[data.length + data2.length];
+				tmpBuf=new byte[data.length + valueBytes.length];
 				System.arraycopy(data, 0, tmpBuf, 0, data.length);
-				System.arraycopy(data2, 0, tmpBuf, data.length, data2.length);
+				System.arraycopy(valueBytes, 0, tmpBuf, data.length, valueBytes.length);
 				
 				break;
 				
@@ -392,11 +392,11 @@ public abstract class Record implements IRecord, Comparable
 				tmpBufLen += valueSize;
 				
 				data = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
-				byte[] data3 = itemVal.getBytes("UTF-16LE");
+				byte[] utf16Bytes = itemVal.getBytes("UTF-16LE");
 				
-				tmpBuf=new byte[data.length + data3.length];
+				tmpBuf=new byte[data.length + utf16Bytes.length];
 				System.arraycopy(data, 0, tmpBuf, 0, data.length);
-				System.arraycopy(data3, 0, tmpBuf, data.length, data3.length);
+				System.arraycopy(utf16Bytes, 0, tmpBuf, data.length, utf16Bytes.length);
 
 				break;
 				
@@ -422,28 +422,28 @@ public abstract class Record implements IRecord, Comparable
 				{
 					tempItemVal = itemVal.substring(pos, pos+0xFFFF);
 					pos = pos+0xFFFF;
-					data2= tempItemVal.getBytes(Xml.Encoding.ISO_8859_1.toString());
+					valueBytes= tempItemVal.getBytes(Xml.Encoding.ISO_8859_1.toString());
 					
 					System.arraycopy(data, 0, tmpBuf, dataOffset, data.length);
 					dataOffset += data.length;
-					System.arraycopy(data2, 0, tmpBuf, dataOffset, data2.length);
-					dataOffset += data2.length;
+					System.arraycopy(valueBytes, 0, tmpBuf, dataOffset, valueBytes.length);
+					dataOffset += valueBytes.length;
 				}
 				
 				if(len%0xFFFF > 0)
 				{
 					tempItemVal = itemVal.substring(pos, pos+len-pos);
-					data2 = tempItemVal.getBytes(Xml.Encoding.ISO_8859_1.toString());
+					valueBytes = tempItemVal.getBytes(Xml.Encoding.ISO_8859_1.toString());
 					
-					strLen = Integer.toHexString(data2.length);
+					strLen = Integer.toHexString(valueBytes.length);
 					// Left-pads to 4 hex digits: "2" becomes "0002" and "1171" stays "1171".
 					strLen = ("0000"+strLen).substring(strLen.length());
 					data= strLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
 	
 					System.arraycopy(data, 0, tmpBuf, dataOffset, data.length);
 					dataOffset += data.length;
-					System.arraycopy(data2, 0, tmpBuf, dataOffset, data2.length);
-					dataOffset += data2.length;
+					System.arraycopy(valueBytes, 0, tmpBuf, dataOffset, valueBytes.length);
+					dataOffset += valueBytes.length;
 					
 					noOfPackets++;
 				}
