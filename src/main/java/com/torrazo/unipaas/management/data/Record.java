@@ -890,9 +890,8 @@ public abstract class Record implements IRecord, Comparable
 		}
 
 		// add the first-segment
-		StringBuilder s = result;
-		s.delete(0, s.length());
-		s.append(getString(fldsVal.substring(idx, endIdx), type, useHex));
+		result.delete(0, result.length());
+		result.append(getString(fldsVal.substring(idx, endIdx), type, useHex));
 
 		// After the first segment comes a 4-digit hex count, followed by that many two-digit hex
 		// chars. This matches the null-char runs written by serializeItemVal for ALPHA/UNICODE.
@@ -915,7 +914,7 @@ public abstract class Record implements IRecord, Comparable
 							+ fldsVal);
 		}
 		for (; dataPos < endIdx; dataPos += 2) {
-			char asciiCode = (char) DotNetToJavaStringHelper.ConvertStringToNumberByBase((String) fldsVal
+			char asciiCode = (char) DotNetToJavaStringHelper.ConvertStringToNumberByBase(fldsVal
 					.substring(dataPos, dataPos + 2), 16);
 			result.append(asciiCode);
 		}
@@ -986,9 +985,8 @@ public abstract class Record implements IRecord, Comparable
 		}
 
 		//add the first-segment
-		StringBuilder s = result;
-		s.delete(0, s.length());
-		s.append(new String(fldsVal, idx, firstSegLen, Manager.getEnvironment().GetEncoding().toString()));
+		result.delete(0, result.length());
+		result.append(new String(fldsVal, idx, firstSegLen, Manager.getEnvironment().GetEncoding().toString()));
 			
 		// With one packet or fewer, only the first segment is read and 0 is returned, so the
 		// caller advances offset by nothing for the data.
