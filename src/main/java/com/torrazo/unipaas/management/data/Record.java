@@ -142,7 +142,7 @@ public abstract class Record implements IRecord, Comparable
 						case TIME_HMSH:
 						case TIME_MAGIC:
 						case TIME_STRING:
-							Object tmpVal = convertDateTimeField(itemVal, len, sourceField.getStorage(),offset);
+							Object sourceVal = convertDateTimeField(itemVal, len, sourceField.getStorage(),offset);
 							DisplayConvertor displayConvertor=DisplayConvertor.getInstance();
 							switch (sourceField.getStorage()) {
 								case DATE_INTEGER:
@@ -154,12 +154,12 @@ public abstract class Record implements IRecord, Comparable
 									// the destination is DATE_STRING. Otherwise the integer is
 									// kept.
 									if (destinationFieldStorage == FldStorage.DATE_STRING)
-										val = displayConvertor.to_a(null, 8, (Integer) tmpVal, "YYYYMMDD", 0);
+										val = displayConvertor.to_a(null, 8, (Integer) sourceVal, "YYYYMMDD", 0);
 									else
-										val = tmpVal;
+										val = sourceVal;
 									break;
 								case DATE_STRING:		
-									val = tmpVal;
+									val = sourceVal;
 									// String dates are converted back to an integer only for a
 									// DATE_INTEGER destination.
 									if (destinationFieldStorage == FldStorage.DATE_INTEGER)
@@ -169,12 +169,12 @@ public abstract class Record implements IRecord, Comparable
 								case TIME_HMSH:
 								case TIME_MAGIC:
 									if (destinationFieldStorage == FldStorage.TIME_STRING)
-										val = displayConvertor.time_2_a(null, 6, (Integer) tmpVal,"HHMMSS", 0, false);
+										val = displayConvertor.time_2_a(null, 6, (Integer) sourceVal,"HHMMSS", 0, false);
 									else
-										val = tmpVal;
+										val = sourceVal;
 									break;
 								case TIME_STRING:
-									val = tmpVal;
+									val = sourceVal;
 									if (destinationFieldStorage == FldStorage.TIME_INTEGER)
 										val = displayConvertor.a_2_time((String) val,new PIC("HHMMSS", StorageAttribute.TIME, 0), false);
 									break;
@@ -212,7 +212,7 @@ public abstract class Record implements IRecord, Comparable
 					offset.argvalue += moveOffset;
 					moveOffset = len;
 					
-					String tempVal;
+					String blobVal;
 					
 					// A set 0x8000 bit means the blob spans several packets, which are gathered by
 					// the byte-array getSpannedField.
@@ -220,26 +220,26 @@ public abstract class Record implements IRecord, Comparable
 					{
 						StringBuilder suffixBuf = new StringBuilder();
 						moveOffset = getSpannedField(itemVal, len, offset.argvalue, sourceField.getType(), suffixBuf, false, noOfPackets);
-						tempVal = suffixBuf.toString();
+						blobVal = suffixBuf.toString();
 					}
 					else
 					{
-						tempVal = new String(itemVal, offset.argvalue, moveOffset, Manager.getEnvironment().GetEncoding().toString());
+						blobVal = new String(itemVal, offset.argvalue, moveOffset, Manager.getEnvironment().GetEncoding().toString());
 					}
 					
 					// A source field without a storage passes the runtime's own blob.
 					if (sourceField.getStorage() == null)
-						val = tempVal;
+						val = blobVal;
 					else switch(sourceField.getStorage())
 					{
 						case BLOB:   
-							  		 val = BlobType.removeBlobPrefix(tempVal).getBytes(Manager.getEnvironment().GetEncoding().toString());
+							  		 val = BlobType.removeBlobPrefix(blobVal).getBytes(Manager.getEnvironment().GetEncoding().toString());
 							 		 break;
 						
-						case ANSI_BLOB : val = BlobType.getString(tempVal);
+						case ANSI_BLOB : val = BlobType.getString(blobVal);
 											break;
 						
-						case UNICODE_BLOB: val = BlobType.getString(tempVal);
+						case UNICODE_BLOB: val = BlobType.getString(blobVal);
 											break;
 					}
 					
