@@ -204,20 +204,20 @@ public class BasicCoordinator implements ICoordinator
 		switch (dim)
 		{
 		case PLACE_X:
-			// Reads _lg.PlacementData_2, which must be set before any coordinate setter runs,
+			// Reads _lg.placementData, which must be set before any coordinate setter runs,
 			// since each setter ends in calcDisplayRect.
-			retValue = (_logicalControlsContainer.SizeChange().x * _lg.PlacementData_2.getPlacement(dim, isRightToLeft)) / 100;
+			retValue = (_logicalControlsContainer.SizeChange().x * _lg.placementData.getPlacement(dim, isRightToLeft)) / 100;
 			// Only the X position subtracts NegativeOffset. Width, Y and height use the plain
 			// scaled value.
 			retValue -= _logicalControlsContainer.NegativeOffset;
 			break;
 		case PLACE_DX:
-			retValue = (_logicalControlsContainer.SizeChange().x * _lg.PlacementData_2.getPlacement(dim, isRightToLeft)) / 100;
+			retValue = (_logicalControlsContainer.SizeChange().x * _lg.placementData.getPlacement(dim, isRightToLeft)) / 100;
 
 			break;
 		case PLACE_Y:
 		case PLACE_DY:
-			retValue = (_logicalControlsContainer.SizeChange().y * _lg.PlacementData_2.getPlacement(dim, isRightToLeft)) / 100;
+			retValue = (_logicalControlsContainer.SizeChange().y * _lg.placementData.getPlacement(dim, isRightToLeft)) / 100;
 			break;
 		default:
 			break;

@@ -126,7 +126,7 @@ public class PlacementDrivenLogicalControl implements ICoordinator
 	/**
 	 * The properties related to placement when the control is resized
 	 */
-	public PlacementData PlacementData_2 = null;
+	public PlacementData placementData = null;
 
 	
 	// ---------------------------------------------------------------------------------
@@ -200,7 +200,7 @@ public class PlacementDrivenLogicalControl implements ICoordinator
 	public int getPlacementDif(PlacementData.PlacementDim place)
 	{
 		// Delegated unchanged. The coordinator works from the container's size change and this
-		// control's PlacementData_2, not from the stored size.
+		// control's placementData, not from the stored size.
 		return _coordinator.getPlacementDif(place);
 	}
 }

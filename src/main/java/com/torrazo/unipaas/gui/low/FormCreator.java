@@ -185,7 +185,7 @@ public class FormCreator {
 	private static void setLogicalProperties(LogicalControl lg, MgControl ctrl, BasicControlsManager manager) {
 		EditorSupportingCoordinator coordinator = new EditorSupportingCoordinator(lg, manager.getLogicalControlsContainer());
 		String[] placement = ctrl.prop("placement", "0,0,0,0").split(",");
-		lg.PlacementData_2 = new PlacementData(new Rectangle(Integer.parseInt(placement[0]), Integer.parseInt(placement[1]), Integer.parseInt(placement[2]),
+		lg.placementData = new PlacementData(new Rectangle(Integer.parseInt(placement[0]), Integer.parseInt(placement[1]), Integer.parseInt(placement[2]),
 				Integer.parseInt(placement[3])));
 		lg.Coordinator(coordinator);
 		Rect r = bounds(ctrl);
@@ -470,7 +470,7 @@ public class FormCreator {
 			if (!(widget instanceof LogicalControl))
 				continue;
 			LogicalControl lg = (LogicalControl) widget;
-			lg.PlacementData_2 = new PlacementData(new Rectangle(0, 0, 100, 0));
+			lg.placementData = new PlacementData(new Rectangle(0, 0, 100, 0));
 			lg.X(manager.getColumnManagerByMagicIdx(child.getLayer() - 1).getStartXPos() + child.intProp("x", 0));
 			lg.Y(manager.getMgTableTop() + child.intProp("y", 0));
 			lg.Width(child.intProp("w", 0));

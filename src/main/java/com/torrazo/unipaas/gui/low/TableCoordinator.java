@@ -214,7 +214,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 				int dx = columnManager.getDx();
 				// Placement is a percentage of the column's dx, truncated by integer division:
 				// placement 50 with dx 200 gives 100.
-				result = (((_logicalControl.PlacementData_2).getPlacement(placementDim, false) * dx) / 100); 
+				result = (((_logicalControl.placementData).getPlacement(placementDim, false) * dx) / 100); 
 				break;
 
 			case PLACE_Y:
@@ -277,7 +277,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 			rect.Height(Height);
 			rect.Width(Width());
 
-			PlacementData placementData = _logicalControl.PlacementData_2;
+			PlacementData placementData = _logicalControl.placementData;
 			Rectangle placementRect = placementData.Placement;
 
 			ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(MgColumn);
