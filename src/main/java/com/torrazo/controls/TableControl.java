@@ -172,7 +172,7 @@ public abstract class TableControl extends MyList implements IBorder,
 	/**
 	 * The manager is cached on first use. If the lookup yields null, the next call tries again.
 	 */
-	private TableManagerUnlimitedItems GetColumnManager() {
+	private TableManagerUnlimitedItems GetTableManager() {
 		if (Manager == null)
 			Manager = (TableManagerUnlimitedItems) GuiUtils
 					.getTableManager(this);
@@ -186,7 +186,7 @@ public abstract class TableControl extends MyList implements IBorder,
 	public void recalcTableHeader(){
 
 		int ColCount = ColumnCount();
-		TableManagerUnlimitedItems manager = GetColumnManager();
+		TableManagerUnlimitedItems manager = GetTableManager();
 		for (int ColIndex = 0; ColIndex < ColCount; ColIndex++) {
 			int Width = 0;
 			LinearLayout.LayoutParams HeaderParams = (LinearLayout.LayoutParams) getTableHeaderLayout()
@@ -217,10 +217,10 @@ public abstract class TableControl extends MyList implements IBorder,
 		params.height = value;
 		getTableHeaderLayout().setLayoutParams(params);
 
-		LinearLayout.LayoutParams Tableparams = (LinearLayout.LayoutParams) TableItems()
+		LinearLayout.LayoutParams tableParams = (LinearLayout.LayoutParams) TableItems()
 				.getLayoutParams();
-		Tableparams.height = Tableparams.height - value;
-		TableItems().setLayoutParams(Tableparams);
+		tableParams.height = tableParams.height - value;
+		TableItems().setLayoutParams(tableParams);
 
 	}
 
@@ -321,8 +321,7 @@ public abstract class TableControl extends MyList implements IBorder,
 	}
 
 	public Point GetCorner() {
-		Point pt = new Point(getXCorner(), getYCorner());
-		return pt;
+		return new Point(getXCorner(), getYCorner());
 	}
 
 	// Synonym to _corner.X
@@ -375,7 +374,7 @@ public abstract class TableControl extends MyList implements IBorder,
 			public void invoke(Object sender, TableItemDisposeArgs ea) {
 				for (TableItem item : _items)
 					item.Dispose();
-				TableManagerUnlimitedItems tableManager = GetColumnManager();
+				TableManagerUnlimitedItems tableManager = GetTableManager();
 
 				if (tableManager != null)
 					tableManager.Dispose();
@@ -520,7 +519,7 @@ public abstract class TableControl extends MyList implements IBorder,
 					GuiUtils.supportTransparency(TableControl.this));
 
 			int backgroundColor = GuiUtils.mgColor2Color(BackgroundColor(),
-					!GetColumnManager().hasAlternateColor());
+					!GetTableManager().hasAlternateColor());
 			GuiUtils.setBackground(this, new CustomBackgroundDrawable(
 					backgroundColor, BackgroundColor().getAlpha(),
 					borderColor, 0, BorderWidth(), this));
@@ -785,7 +784,7 @@ public abstract class TableControl extends MyList implements IBorder,
 	public Rectangle getItemBounds(TableItem item) {
 		// Y is relative to the top index, so items above it get a negative Y.
 		int row = item.Idx - _topIndex;
-		Rectangle rect = new Rectangle(0, RowHeight * row + 0, getWidth(),
+		Rectangle rect = new Rectangle(0, RowHeight * row, getWidth(),
 				RowHeight);
 		if (ShowLineDividers())
 			rect.Height(rect.Height() - 1);
