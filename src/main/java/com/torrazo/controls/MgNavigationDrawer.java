@@ -150,16 +150,16 @@ public class MgNavigationDrawer extends DrawerLayout {
 				// find the selected item in the menu: the list holds only the
 				// valid entries, so the position is mapped to the menu uid
 
-				Iterator<MenuEntry> MenuIt = getMenu().iterator();
+				Iterator<MenuEntry> menuIt = getMenu().iterator();
 
 				// remove previous menu from tag
 				((TagData) navigationDrawer.getTag()).guiMenuEntry(null);
 
-				while (MenuIt.hasNext()) {
-					MenuEntry Entry = MenuIt.next();
-					if (Entry.menuUid() == menuUidMap.get(position)) {
+				while (menuIt.hasNext()) {
+					MenuEntry entry = menuIt.next();
+					if (entry.menuUid() == menuUidMap.get(position)) {
 						((TagData) navigationDrawer.getTag())
-								.guiMenuEntry(Entry);
+								.guiMenuEntry(entry);
 						break;
 					}
 				}
@@ -205,13 +205,13 @@ public class MgNavigationDrawer extends DrawerLayout {
 			} else {
 				// align items without icon with the items that have one
 				if (iconExists) {
-					TextView view1 = (TextView) view;
+					TextView textView = (TextView) view;
 					// For example, left padding 16 px plus a 90 px icon (30 dp at 3x) plus
 					// drawable padding 8 gives 114.
-					int padding = view1.getPaddingLeft() + iconSizePx;
-					padding += view1.getCompoundDrawablePadding();
-					view1.setPadding(padding, view1.getPaddingTop(),
-							view1.getPaddingRight(), view1.getPaddingBottom());
+					int padding = textView.getPaddingLeft() + iconSizePx;
+					padding += textView.getCompoundDrawablePadding();
+					textView.setPadding(padding, textView.getPaddingTop(),
+							textView.getPaddingRight(), textView.getPaddingBottom());
 				}
 
 			}
