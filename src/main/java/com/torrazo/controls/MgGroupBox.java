@@ -118,7 +118,7 @@ public class MgGroupBox extends RelativeLayout implements IGradient, IBorder, IC
 	 * Returns null when there is no tag or the tag's container manager is not a
 	 * BasicControlsManager.
 	 */
-	ArrayList<PlacementDrivenLogicalControl> GetLogicalControl() {
+	ArrayList<PlacementDrivenLogicalControl> GetLogicalControls() {
 		BasicControlsManager staticControlsManager = null;
 		if (this.getTag() != null && ((TagData) this.getTag()).ContainerManager() instanceof BasicControlsManager)
 			staticControlsManager = (BasicControlsManager) ((TagData) this.getTag()).ContainerManager();
@@ -137,9 +137,9 @@ public class MgGroupBox extends RelativeLayout implements IGradient, IBorder, IC
 			GuiUtils.setBackground(this, OriginalBackground());
 
 		// Lines are painted after super.onDraw, so they appear above the background.
-		ArrayList<PlacementDrivenLogicalControl> LinesToDraw = GetLogicalControl();
-		if (LinesToDraw != null && LinesToDraw.size() > 0)
-			for (PlacementDrivenLogicalControl l : LinesToDraw)
+		ArrayList<PlacementDrivenLogicalControl> logicalControls = GetLogicalControls();
+		if (logicalControls != null && logicalControls.size() > 0)
+			for (PlacementDrivenLogicalControl l : logicalControls)
 				((LogicalControl) l).paint(canvas);
 	}
 
