@@ -98,9 +98,9 @@ public class TableControlUnlimitedItems extends TableControl {
 			// add new fields
 			while (_virtualItemsCount < size) {
 				_items.add(new TableItem(_virtualItemsCount, this));
-				LgList object = new LgList();
-				object.Index = _virtualItemsCount;
-				object.initialized = false;
+				LgList placeholder = new LgList();
+				placeholder.Index = _virtualItemsCount;
+				placeholder.initialized = false;
 
 				// The last placeholder goes to the adapter only when the manager holds both the
 				// first and last records. Until then the adapter can hold one fewer entry than
@@ -111,11 +111,11 @@ public class TableControlUnlimitedItems extends TableControl {
 					if (tableManager.isIncludesLast()
 							&& tableManager.isIncludesFirst()) {
 
-						Adapter().add(object);
+						Adapter().add(placeholder);
 
 					}
 				} else {
-					Adapter().add(object);
+					Adapter().add(placeholder);
 				}
 
 				_virtualItemsCount++;
