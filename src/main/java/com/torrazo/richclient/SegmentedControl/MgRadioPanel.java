@@ -221,8 +221,7 @@ public class MgRadioPanel extends LinearLayout implements IBackground {
 	public void setImage() {
 		if ((getIsImageButton()) && (buttonsArray != null)) {
 
-			for (View view : buttonsArray) {
-				ToggleButton btn = (ToggleButton) view;
+			for (ToggleButton btn : buttonsArray) {
 
 				TagData tagData = (TagData) btn.getTag();
 				tagData.ImageFileName(((TagData) getTag()).ImageFileName());
