@@ -22,12 +22,11 @@ public class MgWebBrowser extends WebView {
 
   private String url;
   private boolean urlLoaded = false;
-  myclient webclient = new myclient();
 
   @SuppressLint("SetJavaScriptEnabled")
   public MgWebBrowser(Context context) {
     super(context);
-    this.setWebViewClient(new myclient());
+    this.setWebViewClient(new PageClient());
     this.setWebChromeClient(new WebChromeClient());
     this.addJavascriptInterface(new MyJavaScriptInterface(), "external");
     WebSettings settings = this.getSettings();
@@ -63,7 +62,7 @@ public class MgWebBrowser extends WebView {
     
   }
   
-  public void PreformJavascript(String FunctionName) {
+  public void PerformJavascript(String FunctionName) {
     String StringToRun = String.format("javascript:%s", FunctionName);
     this.loadUrl(StringToRun);
   }
@@ -106,7 +105,7 @@ public class MgWebBrowser extends WebView {
     urlLoaded = true;
   }
 
-  private class myclient extends WebViewClient {
+  private class PageClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       // only pages of the shown page's origin load here, where the bridge is: others open outside
