@@ -42,9 +42,9 @@ public class MgForm extends GuiMgForm {
 			if (tagName.equals("control"))
 				_ctrls.add(new MgControl(this, MGData.readTagAttributes(parser, "control")));
 			else if (tagName.equals("entry")) {
-				HashMap<String, String> a = MGData.readTagAttributes(parser, "entry");
-				_menu.add(new MenuEntry(Integer.parseInt(a.get("uid")), GuiMenuEntry.MenuType.valueOf(a.containsKey("type") ? a.get("type") : "ITEM"), a.get("text"),
-						a.get("image"), !"N".equals(a.get("visible")), !"N".equals(a.get("enabled")), a.containsKey("event") ? Integer.parseInt(a.get("event")) : 0));
+				HashMap<String, String> entry = MGData.readTagAttributes(parser, "entry");
+				_menu.add(new MenuEntry(Integer.parseInt(entry.get("uid")), GuiMenuEntry.MenuType.valueOf(entry.containsKey("type") ? entry.get("type") : "ITEM"), entry.get("text"),
+						entry.get("image"), !"N".equals(entry.get("visible")), !"N".equals(entry.get("enabled")), entry.containsKey("event") ? Integer.parseInt(entry.get("event")) : 0));
 			} else
 				parser.setCurrIndex2EndOfTag();
 		}
