@@ -989,11 +989,11 @@ public class ClientManager {
 				continue;
 			}
 			for (int i = 0; i < mgd.getTasksCount(); i++) {
-				Task task = (Task) mgd.getTask(i);
+				Task task = mgd.getTask(i);
 				if (task == null) {
 					continue;
 				}
-				MgForm form = (MgForm) task.getForm();
+				MgForm form = task.getForm();
 				// Tabbing order is recomputed only for interactive tasks that are not subforms.
 				if (form != null && !task.IsSubForm() && task.isInteractive()) {
 					form.RecomputeTabbingOrder(true);
@@ -1027,7 +1027,7 @@ public class ClientManager {
 
 			int length = mgd.getTasksCount();
 			for (int i = 0; i < length; i++) {
-				Task task = (Task) mgd.getTask(i);
+				Task task = mgd.getTask(i);
 				task.DoSubformPrefixSuffix(false);
 			}
 		}
@@ -1714,7 +1714,7 @@ public class ClientManager {
 
 		Logger.getInstance().writeDevToLog("  ClientManager.startProg: ctlIdx=%d, task=%s", CtlIndex, mainProgramTask);
 
-		currentNonInteractiveTaskRef.argvalue = (Task) mainProgramTask.start(moveToFirstControl, callByDestSubForm, argList, returnValField, callByDestSubForm);
+		currentNonInteractiveTaskRef.argvalue = mainProgramTask.start(moveToFirstControl, callByDestSubForm, argList, returnValField, callByDestSubForm);
 		if (nonInteractiveTaskAlreadyExecutedRef.argvalue == null) {
 			nonInteractiveTaskAlreadyExecutedRef.argvalue = currentNonInteractiveTaskRef.argvalue;
 		} else {
@@ -1739,7 +1739,7 @@ public class ClientManager {
 			int length = mgd.getTasksCount();
 			for (int i = 0; i < length; i++) {
 				Task task = mgd.getTask(i);
-				MgForm form = (MgForm) task.getForm();
+				MgForm form = task.getForm();
 				if (task.isCurrentStartProgLevel() && form != null && form.getMovedToFirstControl()) {
 					form.setMovedToFirstControl(false);
 
@@ -2241,8 +2241,8 @@ public class ClientManager {
 
 	public static int CompareByDepth(Task task1, Task task2) throws Exception {
 		// Depths 3 and 1 give a negative result, so the depth-3 task comes first.
-		int depth1 = ((Task) task1).getTaskDepth(false);
-		int depth2 = ((Task) task2).getTaskDepth(false);
+		int depth1 = task1.getTaskDepth(false);
+		int depth2 = task2.getTaskDepth(false);
 
 		// the list is organized by depth decreasing
 		return Integer.valueOf(depth2).compareTo(Integer.valueOf(depth1));
@@ -2317,13 +2317,13 @@ public class ClientManager {
 		// Uses the last focused control of the MGData of the last event's context task, and falls
 		// back to the current MGData.
 		return ((rtEvnt != null) && (rtEvnt.getTask() != null) && (rtEvnt.getTask().GetContextTask() != null)) ? GUIManager
-				.getLastFocusedControl(((Task) rtEvnt.getTask().GetContextTask()).getMgdID()) : GUIManager.getLastFocusedControl();
+				.getLastFocusedControl(rtEvnt.getTask().GetContextTask().getMgdID()) : GUIManager.getLastFocusedControl();
 	}
 
 	public final Task getCurrTask() throws Exception {
 		RunTimeEvent rtEvnt = EventsManager().getLastRtEvent();
-		return ((rtEvnt != null) && (rtEvnt.getTask() != null) && (rtEvnt.getTask().GetContextTask() != null)) ? getLastFocusedTask(((Task) rtEvnt
-				.getTask().GetContextTask()).getMgdID()) : getLastFocusedTask();
+		return ((rtEvnt != null) && (rtEvnt.getTask() != null) && (rtEvnt.getTask().GetContextTask() != null)) ? getLastFocusedTask(rtEvnt
+				.getTask().GetContextTask().getMgdID()) : getLastFocusedTask();
 	}
 	
 
