@@ -206,7 +206,7 @@ public class ClientManager {
 	private Thread _workerThread;
 	private MgControl _lastOutCtrl;
 	private MgControl _lastOverCtrl;
-	private int StartProgLevel;
+	private int _startProgLevel;
 	private String clientVersion; // set from the server version in
 									// versionUpdateIsRequired()
 	
@@ -214,11 +214,11 @@ public class ClientManager {
 	private TableCacheManager _tableCacheManager;
 
 	public final int StartProgLevel() {
-		return StartProgLevel;
+		return _startProgLevel;
 	}
 
 	public final void StartProgLevel(int value) {
-		StartProgLevel = value;
+		_startProgLevel = value;
 	}
 
 	/**
@@ -240,28 +240,28 @@ public class ClientManager {
 
 	// Indicates that currently switch to next field( with the Tab) is in
 	// progress
-	private boolean MoveByTab;
+	private boolean _moveByTab;
 
 	public final boolean getMoveByTab() {
-		return MoveByTab;
+		return _moveByTab;
 	}
 
-	private boolean privateIsHidden;
+	private boolean _isHidden;
 
 	private boolean shouldScrambleAndUnscrambleMessages = true;
 
-	private static boolean privateStartedFromStudio = false;
+	private static boolean _startedFromStudio = false;
 
 	private String errorToBeWrittenInServerLog = "";
 
 	private Object _waitHidden = null;
 	
 	public final boolean getIsHidden() {
-		return privateIsHidden;
+		return _isHidden;
 	}
 
 	public final void setIsHidden(boolean value) {
-		privateIsHidden = value;
+		_isHidden = value;
 	}
 
 	public boolean getShouldScrambleAndUnscrambleMessages() {
@@ -273,11 +273,11 @@ public class ClientManager {
 	}
 
 	public static boolean getStartedFromStudio() {
-		return privateStartedFromStudio;
+		return _startedFromStudio;
 	}
 
 	public static void setStartedFromStudio(boolean value) {
-		privateStartedFromStudio = value;
+		_startedFromStudio = value;
 	}
 
 	public String getClientVersion() {
@@ -357,7 +357,7 @@ public class ClientManager {
 	}
 
 	// keeps the commands that were executed after the task started
-	private final MgArrayList _CommandsExecutedAfterTaskStarted = new MgArrayList();
+	private final MgArrayList _commandsExecutedAfterTaskStarted = new MgArrayList();
 
 	// increases by 1 whenever the client receives commands frame
 	private int _cmdFrame;
@@ -379,17 +379,17 @@ public class ClientManager {
 	// Add command to collection of commands which was executed while task
 	// Started.
 	protected void addCommandsExecutedAfterTaskStarted(IClientCommand cmd) {
-		_CommandsExecutedAfterTaskStarted.add(cmd);
+		_commandsExecutedAfterTaskStarted.add(cmd);
 	}
 
 	public MgArrayList getCommandsExecutedAfterTaskStarted() {
-		return _CommandsExecutedAfterTaskStarted;
+		return _commandsExecutedAfterTaskStarted;
 	}
 
 	// Remove command from collection of commands which was executed while task
 	// Started.
 	public void removeCommandsExecutedAfterTaskStarted(IClientCommand cmd) {
-		_CommandsExecutedAfterTaskStarted.remove(cmd);
+		_commandsExecutedAfterTaskStarted.remove(cmd);
 	}
 
 	// keeps last focused Tasks. Index is [maintask]
@@ -403,20 +403,20 @@ public class ClientManager {
 		return _lastFocusedTasks.getTask(mgdID);
 	}
 
-	private MgControl ReturnToCtrl;
+	private MgControl _returnToCtrl;
 
 	public final MgControl ReturnToCtrl() {
-		return ReturnToCtrl;
+		return _returnToCtrl;
 	}
 
 	public final void ReturnToCtrl(MgControl value) {
-		ReturnToCtrl = value;
+		_returnToCtrl = value;
 	}
 
 	public final boolean validReturnToCtrl() {
 		// No control counts as valid. Otherwise the control is valid while its task is not
 		// aborting.
-		return (ReturnToCtrl == null || !((Task) ReturnToCtrl.getTask()).isAborting());
+		return (_returnToCtrl == null || !((Task) _returnToCtrl.getTask()).isAborting());
 	}
 
 	private boolean _isUrlInExecutionProperties;
@@ -492,14 +492,14 @@ public class ClientManager {
 	// - w/native API the two was one. changing command frame does not count
 	// ,i.e focus+/-
 	// changes counts )
-	private long privateLastActionTime;
+	private long _lastActionTime;
 
 	public final long getLastActionTime() {
-		return privateLastActionTime;
+		return _lastActionTime;
 	}
 
 	public final void setLastActionTime(long value) {
-		privateLastActionTime = value;
+		_lastActionTime = value;
 	}
 
 	/* Context ID number, -1 while not set */
@@ -1590,7 +1590,7 @@ public class ClientManager {
 			Logger.getInstance().writeDevToLog("Start \"startProg\"");
 			// The level is raised for the whole call and lowered in finally, even when starting
 			// fails, so nested calls each see their own level.
-			StartProgLevel++; // increase the StartProgLevel
+			_startProgLevel++; // increase the _startProgLevel
 			EventsManager.setStopExecution(false); // reset the Stop Execution flag
 
 			// Component main programs run before the host main program at index 0.
@@ -1667,7 +1667,7 @@ public class ClientManager {
 			throw e;
 		} finally {
 
-			StartProgLevel--; // reduce the StartProgLevel
+			_startProgLevel--; // reduce the _startProgLevel
 
 			// It may have already been set to TRUE by one of the tasks' engine
 			// commands(RESET OPERATION or PROGRAM).
@@ -1836,7 +1836,7 @@ public class ClientManager {
 		
 		contextID = -1;
 
-		privateParser = new XmlParser();
+		_parser = new XmlParser();
 		EventsManager = new com.torrazo.richclient.events.EventsManager();
 		_environment = new Environment();
 		_languageData = new LanguageData();
@@ -1848,7 +1848,7 @@ public class ClientManager {
 		_unframedCmds = new MgArrayList();
 		_cmdFrame = 0;
 		_lastFocusedTasks = new TasksTable();
-		ReturnToCtrl = null;
+		_returnToCtrl = null;
 		_idleTimerStarted = false;
 		_modalWinsStack = new Stack();
 		_tasksNotStartedCount = 0;
@@ -2439,8 +2439,8 @@ public class ClientManager {
 	 */
 	public final boolean setMoveByTab(boolean val) {
 		// The old value is returned so the caller can restore it.
-		boolean currVal = MoveByTab;
-		MoveByTab = val;
+		boolean currVal = _moveByTab;
+		_moveByTab = val;
 		return currVal;
 	}
 
@@ -2863,14 +2863,14 @@ public class ClientManager {
 	public long getContextID() {
 		return contextID;
 	}
-	private XmlParser privateParser;
+	private XmlParser _parser;
 
 	public final XmlParser getParser() {
-		return privateParser;
+		return _parser;
 	}
 
 	public final void setParser(XmlParser value) {
-		privateParser = value;
+		_parser = value;
 	}
 
 	private EventsManager EventsManager;
