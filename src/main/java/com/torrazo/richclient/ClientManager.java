@@ -1059,13 +1059,13 @@ public class ClientManager {
 				// back on afterwards.
 				if (task.IsSubForm() && task.DoSubformPrefixSuffix()) {
 					task.setPerformParentRecordPrefix(false);
-					EventsManager.pushNewExecStacks();
-					EventsManager.handleInternalEvent(task, 1003, true); // execute Subform General Prefix
+					_eventsManager.pushNewExecStacks();
+					_eventsManager.handleInternalEvent(task, 1003, true); // execute Subform General Prefix
 					// The suffix is skipped when the prefix set the stop-execution flag.
-					if (!EventsManager.getStopExecutionFlag()) {
-						EventsManager.handleInternalEvent(task, 1004); // execute Subform General Suffix
+					if (!_eventsManager.getStopExecutionFlag()) {
+						_eventsManager.handleInternalEvent(task, 1004); // execute Subform General Suffix
 					}
-					EventsManager.popNewExecStacks();
+					_eventsManager.popNewExecStacks();
 					task.setPerformParentRecordPrefix(true);
 				}
 			}
@@ -1580,18 +1580,18 @@ public class ClientManager {
 	public final Task startProgram(boolean callByDestSubForm, boolean moveToFirstControl, boolean isBecomingVisible, ArgumentsList argList, Field returnValField)
 			throws Exception {
 
-		boolean orgStopExecution = EventsManager.getStopExecutionFlag();
+		boolean orgStopExecution = _eventsManager.getStopExecutionFlag();
 		Task currentNonInteractiveTask = null;
-		EventsManagerEnums.EventsAllowedType AllowEventsSave = EventsManager.getAllowEvents(); // to save from setting
+		EventsManagerEnums.EventsAllowedType AllowEventsSave = _eventsManager.getAllowEvents(); // to save from setting
 																												// to TRUE in	moveToFirstCtrl
-		EventsManager.setAllowEvents(EventsManagerEnums.EventsAllowedType.ALL); // to enable scrolling in browse mode in the first control
+		_eventsManager.setAllowEvents(EventsManagerEnums.EventsAllowedType.ALL); // to enable scrolling in browse mode in the first control
 
 		try {
 			Logger.getInstance().writeDevToLog("Start \"startProg\"");
 			// The level is raised for the whole call and lowered in finally, even when starting
 			// fails, so nested calls each see their own level.
 			_startProgLevel++; // increase the _startProgLevel
-			EventsManager.setStopExecution(false); // reset the Stop Execution flag
+			_eventsManager.setStopExecution(false); // reset the Stop Execution flag
 
 			// Component main programs run before the host main program at index 0.
 			Task nonInteractiveTaskAlreadyExecuted = executeComponentMainPrograms(callByDestSubForm, moveToFirstControl, argList, returnValField);
@@ -1629,17 +1629,17 @@ public class ClientManager {
 			moveToFirstControls(callByDestSubForm);
 
 			if (nonInteractiveTaskAlreadyExecuted != null) {
-				EventsManager.setNonInteractiveAllowEvents(nonInteractiveTaskAlreadyExecuted.isAllowEvents(), nonInteractiveTaskAlreadyExecuted);
+				_eventsManager.setNonInteractiveAllowEvents(nonInteractiveTaskAlreadyExecuted.isAllowEvents(), nonInteractiveTaskAlreadyExecuted);
 			}
 
 			// Pending events run on fresh execution stacks so the caller's stacks are left
 			// untouched. This step is skipped when no task has focus yet.
 			if (getLastFocusedTask() != null) {
-				EventsManager.pushNewExecStacks(); // Push current execution
+				_eventsManager.pushNewExecStacks(); // Push current execution
 																			// stacks and create new ones
 																			// instead
-				EventsManager.handleEvents(mgDataTab.getCurrMGData(), 0);
-				EventsManager.popNewExecStacks(); // Pop the current execution
+				_eventsManager.handleEvents(mgDataTab.getCurrMGData(), 0);
+				_eventsManager.popNewExecStacks(); // Pop the current execution
 																					// stacks and reinsert the
 																					// previous ones
 			}
@@ -1649,7 +1649,7 @@ public class ClientManager {
 			// Allowed events are restored only when a non-interactive task was started; otherwise
 			// the ALL setting made above stays in effect.
 			if (nonInteractiveTaskAlreadyExecuted != null) {
-				EventsManager.setAllowEvents(AllowEventsSave);
+				_eventsManager.setAllowEvents(AllowEventsSave);
 			}
 
 			return nonInteractiveTaskAlreadyExecuted;// stop non interactive
@@ -1673,10 +1673,10 @@ public class ClientManager {
 			// commands(RESET OPERATION or PROGRAM).
 			// In Begin Mode we should stop. If previous mode was browse mode
 			// then we should try to recover and then stop.
-			if (orgStopExecution && !EventsManager.getStopExecutionFlag()) {
+			if (orgStopExecution && !_eventsManager.getStopExecutionFlag()) {
 				// A stop raised during the call is kept. A stop that was pending before the call
 				// is put back if the call cleared it.
-				EventsManager.setStopExecution(orgStopExecution);
+				_eventsManager.setStopExecution(orgStopExecution);
 			}
 		}
 	}
@@ -1747,18 +1747,18 @@ public class ClientManager {
 					// MGData gets at most one such move. MDI frames only get their non-parkable
 					// controls handled, and the scan goes on.
 					if (!form.IsMDIFrame()) {
-						EventsManager.pushNewExecStacks(); // Push current
+						_eventsManager.pushNewExecStacks(); // Push current
 																					// execution stacks and
 																					// create new ones
 																					// instead
 						form.moveToFirstCtrl(false, !callByDestSubForm);
-						EventsManager.popNewExecStacks(); // Pop the current
+						_eventsManager.popNewExecStacks(); // Pop the current
 																						// execution stacks and
 																						// reinsert the
 																						// previous ones
 						break; // leave in order to be executed only once
 					} else {
-						EventsManager.handleNonParkableControls(task);
+						_eventsManager.handleNonParkableControls(task);
 					}
 				}
 			}
@@ -1837,7 +1837,7 @@ public class ClientManager {
 		contextID = -1;
 
 		_parser = new XmlParser();
-		EventsManager = new com.torrazo.richclient.events.EventsManager();
+		_eventsManager = new EventsManager();
 		_environment = new Environment();
 		_languageData = new LanguageData();
 		_keybMapTab = new KeyboardMappingTable();
@@ -1928,15 +1928,15 @@ public class ClientManager {
 							if (server instanceof RemoteCommandsProcessor) {
 								((RemoteCommandsProcessor)server).updateRecentNetworkActivitiesTooltip();
 							}
-							EventsManager.EventsLoop(startupMgData);
+							_eventsManager.EventsLoop(startupMgData);
 						} else {
-							EventsManager.NonInteractiveEventsLoop(startupMgData, nonInteractiveTask);
+							_eventsManager.NonInteractiveEventsLoop(startupMgData, nonInteractiveTask);
 						}
 					} while (!startupMgData.getIsAborting());
 
 					setApplicationExecutionStage(Enums.ApplicationExecutionStage.TERMINATING);
 					closeMainProgramsForOfflineApplication();
-					EventsManager.setEndOfWork(true);
+					_eventsManager.setEndOfWork(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1960,7 +1960,7 @@ public class ClientManager {
 			        Commands.messageBox(null, title, "Application not found or failed to connect to application location", style);
 			        
 				}
-				EventsManager.setEndOfWork(true);
+				_eventsManager.setEndOfWork(true);
 			} catch (Error e1) {
 				e1.printStackTrace();
 			}
@@ -2313,7 +2313,7 @@ public class ClientManager {
 	}
 
 	public final MgControl getCurrCtrl() throws Exception {
-		RunTimeEvent rtEvnt = EventsManager.getLastRtEvent();
+		RunTimeEvent rtEvnt = _eventsManager.getLastRtEvent();
 		// Uses the last focused control of the MGData of the last event's context task, and falls
 		// back to the current MGData.
 		return ((rtEvnt != null) && (rtEvnt.getTask() != null) && (rtEvnt.getTask().GetContextTask() != null)) ? GUIManager
@@ -2873,14 +2873,14 @@ public class ClientManager {
 		_parser = value;
 	}
 
-	private EventsManager EventsManager;
+	private EventsManager _eventsManager;
 
 	public final EventsManager EventsManager() {
-		return this.EventsManager;
+		return this._eventsManager;
 	}
 
 	public final void EventsManager(EventsManager value) {
-		EventsManager = value;
+		_eventsManager = value;
 	}
 	
 	public LocalManager getLocalManager() {
