@@ -109,7 +109,7 @@ public class ClientManager {
 		protected String doInBackground(String... params) {
 
 			String executionProperties = "";
-			String Url = params[0];
+			String url = params[0];
 			try {
 
 				// Without a network the download is skipped and the saved copy is used instead.
@@ -118,23 +118,23 @@ public class ClientManager {
 				}
 
 				// Spaces are encoded so that a URL typed with spaces can still be opened.
-				Url = HttpUtility.UrlEncodeSpaces(Url);
-				URL server = new URL(Url);
+				url = HttpUtility.UrlEncodeSpaces(url);
+				URL server = new URL(url);
 
 				URLConnection conn = server.openConnection();
 				// The connect timeout comes from URLRetrievalTimeout and defaults to 2000 ms.
 				conn.setConnectTimeout(ClientManager.this.getURLRetrievalTimeout());
 
 				InputStream in = conn.getInputStream();
-				int ByteRead;
-				byte[] Buffer = CoreApplication.getInstance().g_tempByteArray;
-				ByteArrayOutputStream ReturnValue = new ByteArrayOutputStream();
+				int bytesRead;
+				byte[] buffer = CoreApplication.getInstance().g_tempByteArray;
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
 
-				while ((ByteRead = in.read(Buffer)) > 0) {
-					ReturnValue.write(Buffer, 0, ByteRead);
+				while ((bytesRead = in.read(buffer)) > 0) {
+					content.write(buffer, 0, bytesRead);
 				}
 				in.close();
-				executionProperties = ReturnValue.toString("UTF-8");
+				executionProperties = content.toString("UTF-8");
 				ClientManager.this.saveURLExecutionProperties(executionProperties);
 
 			} catch (Exception e) {
@@ -169,9 +169,9 @@ public class ClientManager {
 				} else {
 					// Incomplete properties that name another URL are followed by downloading from
 					// that URL.
-					String Url = ClientManager.this._executionProps.get("URL");
-					if (Url != null && Url.length() > 0) {
-						ClientManager.this.downloadServerExecutionProperties(Url);
+					String url = ClientManager.this._executionProps.get("URL");
+					if (url != null && url.length() > 0) {
+						ClientManager.this.downloadServerExecutionProperties(url);
 					} else {
 						ClientManager.this.ShowErrorDialog("Application not found or failed to connect to application location");
 					}
@@ -180,7 +180,7 @@ public class ClientManager {
 				// If the execution properties could not be retrieved, ask the
 				// user for the URL
 				if (ClientManager.this.getGeneric()) {
-					ClientManager.this.RequsetUrlFromUser();
+					ClientManager.this.RequestUrlFromUser();
 				} else {
 					ClientManager.this.ShowErrorDialog("Cannot access the server.");
 				}
@@ -687,8 +687,8 @@ public class ClientManager {
 
 	public final boolean getDisplayStatisticInfo() {
 		boolean bRet = false;
-		String logSeqProp = _executionProps.getProperty("DisplayStatisticInformation"); // Expecting to get Y/N
-		if (logSeqProp != null && logSeqProp.compareToIgnoreCase("Y") == 0) {
+		String displayStatisticProp = _executionProps.getProperty("DisplayStatisticInformation"); // Expecting to get Y/N
+		if (displayStatisticProp != null && displayStatisticProp.compareToIgnoreCase("Y") == 0) {
 			bRet = true;
 		}
 		return bRet;
@@ -760,15 +760,15 @@ public class ClientManager {
 	}
 
 	public static boolean getUseWindowsXPThemes() {
-		boolean UseWindowsXPThemesBOOL = false;
-		String UseWindowsXPThemes = ClientManager.getInstance()._executionProps.getProperty("UseWindowsXPThemes");
+		boolean useWindowsXPThemes = false;
+		String prop = ClientManager.getInstance()._executionProps.getProperty("UseWindowsXPThemes");
 
-		if (UseWindowsXPThemes != null) {
+		if (prop != null) {
 			// Only an exact, case-sensitive "Y" counts as set.
-			UseWindowsXPThemesBOOL = UseWindowsXPThemes.equals("Y");
+			useWindowsXPThemes = prop.equals("Y");
 		}
 
-		return UseWindowsXPThemesBOOL;
+		return useWindowsXPThemes;
 	}
 
 	public final String getInternalLogSync() {
@@ -1178,12 +1178,12 @@ public class ClientManager {
 	public final void fillUserRights() {
 		int endContext = getParser().getXMLdata().indexOf("/>", getParser().getCurrIndex());
 		if (endContext != -1 && endContext < getParser().getXMLdata().length()) {
-			String tmp = getParser().getXMLsubstring(endContext);
+			String rights = getParser().getXMLsubstring(endContext);
 			// skip 'val="' and drop the closing quote
-			tmp = tmp.substring(tmp.indexOf("val") + 5);
-			tmp = tmp.substring(0, tmp.length() - 1) + tmp.substring(tmp.length());
+			rights = rights.substring(rights.indexOf("val") + 5);
+			rights = rights.substring(0, rights.length() - 1) + rights.substring(rights.length());
 			// For ' val="abc"' the rights string passed on is "abc".
-			_userRights.fillUserRights(tmp);
+			_userRights.fillUserRights(rights);
 			getParser().setCurrIndex2EndOfTag();
 		}
 	}
@@ -1194,11 +1194,11 @@ public class ClientManager {
 	public void fillDbhRealIdxs() {
 		int endContext = getParser().getXMLdata().indexOf("/>", getParser().getCurrIndex());
 		if (endContext != -1 && endContext < getParser().getXMLdata().length()) {
-			String tmp = getParser().getXMLsubstring(endContext);
+			String realIdxs = getParser().getXMLsubstring(endContext);
 			// skip 'val="' and drop the closing quote
-			tmp = tmp.substring(tmp.indexOf("val") + 5);
-			tmp = tmp.substring(0, tmp.length() - 1);
-			dbhRealIdxInfoTab.fillDbhRealIdxs(tmp);
+			realIdxs = realIdxs.substring(realIdxs.indexOf("val") + 5);
+			realIdxs = realIdxs.substring(0, realIdxs.length() - 1);
+			dbhRealIdxInfoTab.fillDbhRealIdxs(realIdxs);
 			getParser().setCurrIndex2EndOfTag();
 		}
 	}
@@ -1582,7 +1582,7 @@ public class ClientManager {
 
 		boolean orgStopExecution = _eventsManager.getStopExecutionFlag();
 		Task currentNonInteractiveTask = null;
-		EventsManagerEnums.EventsAllowedType AllowEventsSave = _eventsManager.getAllowEvents(); // to save from setting
+		EventsManagerEnums.EventsAllowedType allowEventsSave = _eventsManager.getAllowEvents(); // to save from setting
 																												// to TRUE in	moveToFirstCtrl
 		_eventsManager.setAllowEvents(EventsManagerEnums.EventsAllowedType.ALL); // to enable scrolling in browse mode in the first control
 
@@ -1649,7 +1649,7 @@ public class ClientManager {
 			// Allowed events are restored only when a non-interactive task was started; otherwise
 			// the ALL setting made above stays in effect.
 			if (nonInteractiveTaskAlreadyExecuted != null) {
-				_eventsManager.setAllowEvents(AllowEventsSave);
+				_eventsManager.setAllowEvents(allowEventsSave);
 			}
 
 			return nonInteractiveTaskAlreadyExecuted;// stop non interactive
@@ -1704,15 +1704,15 @@ public class ClientManager {
 	}
 	
 	/**
-	 * Starts the main program of component CtlIndex. Only one main program may return a
+	 * Starts the main program of component ctlIdx. Only one main program may return a
 	 * non-interactive task: the first one found is kept in nonInteractiveTaskAlreadyExecutedRef,
 	 * and a second one fails the assertion.
 	 */
-	private static void executeMainProgram(int CtlIndex, boolean callByDestSubForm, boolean moveToFirstControl, ArgumentsList argList, Field returnValField,
+	private static void executeMainProgram(int ctlIdx, boolean callByDestSubForm, boolean moveToFirstControl, ArgumentsList argList, Field returnValField,
 			RefObject<Task> currentNonInteractiveTaskRef, RefObject<Task> nonInteractiveTaskAlreadyExecutedRef ) throws Exception {
-		Task mainProgramTask = MGDataCollection.getInstance().GetMainProgByCtlIdx(CtlIndex);
+		Task mainProgramTask = MGDataCollection.getInstance().GetMainProgByCtlIdx(ctlIdx);
 
-		Logger.getInstance().writeDevToLog("  ClientManager.startProg: ctlIdx=%d, task=%s", CtlIndex, mainProgramTask);
+		Logger.getInstance().writeDevToLog("  ClientManager.startProg: ctlIdx=%d, task=%s", ctlIdx, mainProgramTask);
 
 		currentNonInteractiveTaskRef.argvalue = mainProgramTask.start(moveToFirstControl, callByDestSubForm, argList, returnValField, callByDestSubForm);
 		if (nonInteractiveTaskAlreadyExecutedRef.argvalue == null) {
@@ -2549,7 +2549,7 @@ public class ClientManager {
 			else { // Retrieve app URL from the Preference Manager
 				url = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance().getBaseContext()).getString("URL", "");
 				if (url.equals("")) {
-					RequsetUrlFromUser();
+					RequestUrlFromUser();
 				}
 				else {
 					isUrlFound = true;
@@ -2625,10 +2625,10 @@ public class ClientManager {
 	 * The dialog cannot be cancelled, so the user must press OK. OK exits when the URL came from
 	 * the properties; otherwise it asks for the URL again.
 	 */
-	private void ShowErrorDialog(String ErrorMessage) {
+	private void ShowErrorDialog(String errorMessage) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(CoreApplication.getInstance().currentActivity);
-		alert.setMessage(ErrorMessage);
+		alert.setMessage(errorMessage);
 		alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -2637,7 +2637,7 @@ public class ClientManager {
 				if (ClientManager.this._isUrlInExecutionProperties) {
 					CoreApplication.getInstance().ExitProgram();
 				} else {
-					RequsetUrlFromUser();
+					RequestUrlFromUser();
 				}
 
 			}
@@ -2649,7 +2649,7 @@ public class ClientManager {
 		alert.show();
 	}
 
-	private void RequsetUrlFromUser() {
+	private void RequestUrlFromUser() {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(CoreApplication.getInstance().currentActivity);
 
@@ -2744,15 +2744,15 @@ public class ClientManager {
 	
 	private void InitGuiManager() {
 		
-		ClientManager Inst = ClientManager.getInstance();
+		ClientManager clientManager = ClientManager.getInstance();
 		
-		Manager.setEnvironment(Inst._environment);
-		Manager.setEventsManager(Inst.EventsManager());
-		Manager.setParser(Inst.getParser());
+		Manager.setEnvironment(clientManager._environment);
+		Manager.setEventsManager(clientManager.EventsManager());
+		Manager.setParser(clientManager.getParser());
 		Manager.setMGDataTable(MGDataCollection.getInstance());
 		Manager.UseWindowsXPThemes(getUseWindowsXPThemes());
 		// The debug window is allowed only when no internal log file is set.
-		Manager.CanShowDebugWindow(DotNetToJavaStringHelper.isNullOrEmpty(Inst.getInternalLogFile()));
+		Manager.CanShowDebugWindow(DotNetToJavaStringHelper.isNullOrEmpty(clientManager.getInternalLogFile()));
 		setService(TaskServiceBase.class, new RemoteTaskService());
 	}
 	
@@ -2827,8 +2827,8 @@ public class ClientManager {
 			}
 		}
 		else {
-			int FileId = CoreApplication.getInstance().MainAct.getExecutionPropertiesResource();		
-			XMLdata = HandleFiles.readToString( FileId, CoreApplication.getInstance().getApplicationContext(), utf8Encoding);
+			int fileId = CoreApplication.getInstance().MainAct.getExecutionPropertiesResource();		
+			XMLdata = HandleFiles.readToString( fileId, CoreApplication.getInstance().getApplicationContext(), utf8Encoding);
 			_executionProps.loadFromXML(XMLdata, utf8Encoding.toString());
 			succeeded = true;
 		}
@@ -2839,12 +2839,12 @@ public class ClientManager {
 	
 	
 	public final Uri getServerURL() {
-		boolean recrateURI = false;
+		boolean recreateURI = false;
 		if (_serverUrl == null)
-			recrateURI = true;
+			recreateURI = true;
 		if (_serverUrl != null && _serverUrl.toString().contains("null"))
-			recrateURI = true;
-		if (recrateURI) {
+			recreateURI = true;
+		if (recreateURI) {
 			String s = getProtocol() + "://" + getServer() + "/" + getHttpReq();
 			try {
 				_serverUrl = Uri.parse(s);
