@@ -173,7 +173,7 @@ public class FormCreator {
 				if (mapData == null)
 					return false;
 				Object lg = ControlsMap.getInstance().object2Widget(mapData.getControl(), 0);
-				if (lg instanceof LgText && ((LgText) lg).Modifable())
+				if (lg instanceof LgText && ((LgText) lg).Modifiable())
 					manager.showTmpEditor((LgText) lg).requestFocus();
 				else
 					DefaultHandler.getInstance().handleEvent(HandlerBase.EventType.MOUSE_DOWN, lg, null);
@@ -195,7 +195,7 @@ public class FormCreator {
 		lg.Height(r.height());
 		lg.Visible(!"N".equals(ctrl.prop("visible", "Y")));
 		lg.Enabled(!"N".equals(ctrl.prop("enabled", "Y")));
-		lg.Modifable(!"N".equals(ctrl.prop("modifiable", "Y")));
+		lg.Modifiable(!"N".equals(ctrl.prop("modifiable", "Y")));
 		lg.ForegroundColor(color(ctrl.prop("fg", "#FF000000")));
 		lg.BackgroundColor(color(ctrl.prop("bg", null)));
 		lg.Font(new Font(Typeface.DEFAULT, ctrl.intProp("font", 28)));
@@ -408,7 +408,7 @@ public class FormCreator {
 		if (ctrl.prop("alternate", null) != null)
 			manager.setAlternateColor(color(ctrl.prop("alternate", null)));
 		manager.setColorBy(ctrl.intProp("colorBy", 0));
-		manager.setHightlightBgColor(color(ctrl.prop("highlight", "#FF3366CC")));
+		manager.setHighlightBgColor(color(ctrl.prop("highlight", "#FF3366CC")));
 		manager.setTitleHeight(ctrl.intProp("titleHeight", 40));
 		manager.setRowHeight(ctrl.intProp("rowHeight", 40));
 		String[] rows = ctrl.prop("rows", "").isEmpty() ? new String[0] : ctrl.prop("rows", "").split(";");
@@ -451,7 +451,7 @@ public class FormCreator {
 					e.printStackTrace();
 				}
 				Object lg = ControlsMap.getInstance().object2Widget(mapData.getControl(), mapData.getIdx());
-				if (lg instanceof LgText && ((LgText) lg).Modifable()) {
+				if (lg instanceof LgText && ((LgText) lg).Modifiable()) {
 					View editor = manager.showTmpEditor((LgText) lg);
 					manager.getEditor().Layout();
 					editor.requestFocus();

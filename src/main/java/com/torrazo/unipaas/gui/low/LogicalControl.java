@@ -35,7 +35,7 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 	private Font _font;
 	private ContentAlignmentEnum.ContentAlignment _contentAlignment;
 	private boolean _enabled = true;
-	private boolean _modifable = true;
+	private boolean _modifiable = true;
 	private boolean _showBorder;
 	private boolean _password;
 	private GuiEnums.Style _style = GuiEnums.Style.CTRL_DIM_WINDOWS;
@@ -66,7 +66,7 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 			lg = new LgText(guiMgControl, table);
 			if (commandType == GuiEnums.CommandType.CREATE_LABEL) {
 				lg.ShowBorder(false);
-				lg.Modifable(false);
+				lg.Modifiable(false);
 			}
 		}
 		lg._mgRow = mgRow;
@@ -159,8 +159,8 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 
 	/** A text editor can be typed in only while the control is modifiable. */
 	public void setEditControlProperties(MgTextBox textBox) {
-		textBox.setFocusableInTouchMode(Modifable());
-		textBox.setCursorVisible(Modifable());
+		textBox.setFocusableInTouchMode(Modifiable());
+		textBox.setCursorVisible(Modifiable());
 	}
 
 	/** Hides a password control's text in its editor. */
@@ -234,12 +234,12 @@ public abstract class LogicalControl extends PlacementDrivenLogicalControl {
 		return Enabled();
 	}
 
-	public boolean Modifable() {
-		return _modifable;
+	public boolean Modifiable() {
+		return _modifiable;
 	}
 
-	public void Modifable(boolean value) {
-		_modifable = value;
+	public void Modifiable(boolean value) {
+		_modifiable = value;
 	}
 
 	public boolean ShowBorder() {

@@ -37,13 +37,13 @@ public abstract class TableManager extends ItemsManager
   private int _alternateAlpha          = 255;  // alpha of alternate color
   private int _defaultColor            = Color.BLACK;
   private int _frameFgColor            = Color.BLACK;
-  private int _hightlightBgColor       = Color.BLUE;
-  private int _hightlightBgAlpha       = 255;
-  private int _hightlightFgColor       = Color.BLACK;
-  private int _hightlightFgAlpha       = 255;
+  private int _highlightBgColor        = Color.BLUE;
+  private int _highlightBgAlpha        = 255;
+  private int _highlightFgColor        = Color.BLACK;
+  private int _highlightFgAlpha        = 255;
   
-  public int HightlightFgColor(){
-    return _hightlightFgColor;
+  public int HighlightFgColor(){
+    return _highlightFgColor;
   }
 
   private int    _disabledTextColor;
@@ -77,7 +77,7 @@ public abstract class TableManager extends ItemsManager
   /*
    *  mapping of controlID to editorIdx
    */
-  protected int[] _editor2ConrolMap;  // = mgControl index
+  protected int[] _editor2ControlMap;  // = mgControl index
 
   /*
    *  editors is matrix where for every column <num rows> editors are cached
@@ -133,7 +133,7 @@ public abstract class TableManager extends ItemsManager
    */
   private int _placementIdx;
 
-  private GuiEnums.RowHighLightType _rowHighlitingStyle;
+  private GuiEnums.RowHighLightType _rowHighlightingStyle;
 
   private GuiEnums.ColorBy _colorBy;
 
@@ -203,7 +203,7 @@ public abstract class TableManager extends ItemsManager
     _placementIdx = columnsCount - 1;
     controlsMap.setMapData(mgControl, 0, tableControl);  
    
-    _rowHighlitingStyle = GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS;
+    _rowHighlightingStyle = GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS;
     _colorBy = GuiEnums.ColorBy.COLUMN;
     initEditorsAndData();
     lastClicked    = null;
@@ -222,14 +222,14 @@ public abstract class TableManager extends ItemsManager
       return _disabledTextColor;
   }
 
-  public GuiEnums.RowHighLightType RowHighlitingStyle()
+  public GuiEnums.RowHighLightType RowHighlightingStyle()
   {
-    return _rowHighlitingStyle;
+    return _rowHighlightingStyle;
   }
 
-  public void RowHighlitingStyle(GuiEnums.RowHighLightType value)
+  public void RowHighlightingStyle(GuiEnums.RowHighLightType value)
   {
-    _rowHighlitingStyle = value;
+    _rowHighlightingStyle = value;
   }
 
   public boolean RightToLeftLayout(){
@@ -437,8 +437,8 @@ public abstract class TableManager extends ItemsManager
       Row.initialized = true;
       Row.Columns = tableChildren;
       // The row is added to the adapter later, on the UI thread, not within this call.
-      DoUpdateClass.PreapreInsert(Row);
-      DoUpdateClass.PreformInsert();
+      DoUpdateClass.PrepareInsert(Row);
+      DoUpdateClass.PerformInsert();
       TableItem item = _tableControl.getItem(idx);
       item.Controls = Row;
      
@@ -452,16 +452,16 @@ public abstract class TableManager extends ItemsManager
 		  m_Mutex = new Object();
 	  }
 	  
-	  public void PreapreInsert(Object ItemToInsert){
+	  public void PrepareInsert(Object ItemToInsert){
 		  m_ItemsToInsert.add(ItemToInsert);
 	  }
 	  
 	  /**
-	   * Follows PreapreInsert: Insert takes the oldest pending item on the UI thread.
+	   * Follows PrepareInsert: Insert takes the oldest pending item on the UI thread.
 	   * With nothing pending the posted run only sets SeekOutMoreRows to true, which is how
 	   * refreshTable uses it.
 	   */
-	  public void PreformInsert(){	
+	  public void PerformInsert(){	
 		  CoreApplication.getInstance().currentActivity.runOnUiThread(Insert);
 	  }
 	  
@@ -630,8 +630,8 @@ public abstract class TableManager extends ItemsManager
     // Disabled takes precedence over selection here.
     if (!lg.Enabled())
       return DisabledTextColor();
-    else if (isSelected && (RowHighlitingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS))
-      return HightlightFgColor();
+    else if (isSelected && (RowHighlightingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS))
+      return HighlightFgColor();
     else
       return GuiUtils.mgColor2Color(lg.ForegroundColor(), false);
   }
@@ -698,7 +698,7 @@ public abstract class TableManager extends ItemsManager
     // Highlight applies only for the HIGHLIGHT_BACKGROUND and HIGHLIGHT_BACKGROUND_CONTROLS
     // styles.
     if (checkHighlight && isRowSelected(guiRow) && rowHighlightEnabled()) {
-      bgColor = _hightlightBgColor;
+      bgColor = _highlightBgColor;
     }
 
     return bgColor;
@@ -714,15 +714,15 @@ public abstract class TableManager extends ItemsManager
 	    }
 	    
 	    if (checkHighlight && isRowSelected(guiRow) && rowHighlightEnabled()) {
-	      alpha = _hightlightBgAlpha;
+	      alpha = _highlightBgAlpha;
 	    }
 
 	    return alpha;
   }
 
   private boolean rowHighlightEnabled() {
-    return (RowHighlitingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND)
-        || RowHighlitingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS;
+    return (RowHighlightingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND)
+        || RowHighlightingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS;
   }
 
   public int computeControlFgColor(LogicalControl child, boolean isRowSelected, View control )
@@ -734,11 +734,11 @@ public abstract class TableManager extends ItemsManager
     }
     // The highlight foreground replaces even the disabled gray, but only for text controls and
     // labels. A focused, modifiable control keeps its own color while selected.
-    if (isRowSelected && RowHighlitingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS
+    if (isRowSelected && RowHighlightingStyle() == GuiEnums.RowHighLightType.HIGHLIGHT_BACKGROUND_CONTROLS
         && (child.GuiMgControl().isTextControl() || child.GuiMgControl().isLabel())) {
       // unless it is an editor while the row is selected
-      if (!GuiUtils.isViewFocused(control) || !child.Modifable()) {
-        color = _hightlightFgColor;
+      if (!GuiUtils.isViewFocused(control) || !child.Modifiable()) {
+        color = _highlightFgColor;
       }
     }
 
@@ -813,7 +813,7 @@ public abstract class TableManager extends ItemsManager
     return editor;
   }
 
-  public void linkControlToEditor(LogicalControl lg, TableEditor editor, boolean create, boolean recievingFocus )
+  public void linkControlToEditor(LogicalControl lg, TableEditor editor, boolean create, boolean receivingFocus )
   {
     View view;
 
@@ -840,10 +840,10 @@ public abstract class TableManager extends ItemsManager
     editor.RowIdx = (guiRowIdx);
     
     // once linked properties need to be set in case of a new default editor
-    lg.setProperties(view, isRowSelected(guiRowIdx), recievingFocus);
+    lg.setProperties(view, isRowSelected(guiRowIdx), receivingFocus);
     
     // lay out the editor when it is not receiving focus
-    if (!recievingFocus) {
+    if (!receivingFocus) {
     	editor.Layout();
 	}
 
@@ -1049,29 +1049,29 @@ public abstract class TableManager extends ItemsManager
     refreshTable(true);
   }
 
-  public void setHightlightBgColor(MgColor mgColor)
+  public void setHighlightBgColor(MgColor mgColor)
   {
-    _hightlightBgColor = GuiUtils.mgColor2Color(mgColor, false);
-    _hightlightBgAlpha = mgColor.getAlpha();
+    _highlightBgColor = GuiUtils.mgColor2Color(mgColor, false);
+    _highlightBgAlpha = mgColor.getAlpha();
   }
 
-  public int getHightlightBgAlpha()
+  public int getHighlightBgAlpha()
   {
-	return _hightlightBgAlpha;
+	return _highlightBgAlpha;
   }
   
-  public int getHightlightBgColor()
+  public int getHighlightBgColor()
   {
-    return _hightlightBgColor;
+    return _highlightBgColor;
   }
 
-  public void setHightlightFgColor(MgColor mgColor)
+  public void setHighlightFgColor(MgColor mgColor)
   {
-    _hightlightFgColor = GuiUtils.mgColor2Color(mgColor, false);
-    _hightlightFgAlpha = mgColor.getAlpha();
+    _highlightFgColor = GuiUtils.mgColor2Color(mgColor, false);
+    _highlightFgAlpha = mgColor.getAlpha();
     // The cell frame color always follows the highlight foreground. A selected row is queued so it
     // repaints in the new color.
-    _frameFgColor = _hightlightFgColor;
+    _frameFgColor = _highlightFgColor;
     // if there is already a selected row, it should be repainted
     if (!noRowSelected())
     {
@@ -1079,8 +1079,8 @@ public abstract class TableManager extends ItemsManager
     }
   }
   
-  public int getHightlightFgAlpha(){
-	  return _hightlightFgAlpha;
+  public int getHighlightFgAlpha(){
+	  return _highlightFgAlpha;
   }
   
   private boolean hasPermanentEditor(GuiMgControl mgControl) {
@@ -1096,7 +1096,7 @@ public abstract class TableManager extends ItemsManager
   private void initEditorsAndData()
   {
     int i;
-    _editor2ConrolMap = new int[_children.size()];
+    _editor2ControlMap = new int[_children.size()];
     _control2DataMap = new Hashtable<>();
 
     _editorsCountInRow = 0;
@@ -1107,14 +1107,14 @@ public abstract class TableManager extends ItemsManager
 
       // Editor columns are numbered densely, in children order, for controls with a permanent
       // editor only; the rest get -1. Example: children [A owner-drawn, B, C] give A -1, B 0, C 1
-      // and _editor2ConrolMap[0]=1, [1]=2. _editor2ConrolMap is sized by all children, so its tail
+      // and _editor2ControlMap[0]=1, [1]=2. _editor2ControlMap is sized by all children, so its tail
       // past _editorsCountInRow stays 0.
       int editorColumn = (!hasPermanentEditor(child)) ? -1 : _editorsCountInRow;
       
 
       _control2DataMap.put(child, new MgControlData(editorColumn));
       if (hasPermanentEditor(child)) {
-          _editor2ConrolMap[_editorsCountInRow++] = i;
+          _editor2ControlMap[_editorsCountInRow++] = i;
           // Layers are 1-based, so layer 1 is column 0. _maxColumnWithEditor ends as the highest
           // such column, or -1 when no child has a permanent editor.
           int column = child.getLayer() - 1;
@@ -1285,7 +1285,7 @@ public abstract class TableManager extends ItemsManager
         refreshRow(row);
       }
       if(_rowsToRefresh.size() > 0)
-        DoUpdateClass.PreformInsert();
+        DoUpdateClass.PerformInsert();
       _rowsToRefresh.clear();
     }
   }
