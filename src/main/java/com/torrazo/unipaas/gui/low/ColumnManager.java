@@ -25,8 +25,8 @@ public class ColumnManager extends LogicalControl {
 	public boolean IsSortable;
 	private boolean _placement;
 	
-	public void SetTableControl(TableControl Table){
-		_tableControl = Table;
+	public void SetTableControl(TableControl table){
+		_tableControl = table;
 	}
 	public int MgColumnIdx() {
 		return _mgColumnIdx;

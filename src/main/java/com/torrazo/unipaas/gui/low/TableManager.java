@@ -113,8 +113,8 @@ public abstract class TableManager extends ItemsManager
     }
   };
 
-  public void SetTableControl(TableControl Table){
-	  _tableControl = Table;
+  public void SetTableControl(TableControl table){
+	  _tableControl = table;
   }
   protected ArrayList<GuiMgControl> _children;
 
@@ -144,7 +144,7 @@ public abstract class TableManager extends ItemsManager
 
   private boolean refreshPageCalled;
 
-  private GuiEnums.BottomPositionInterval BottomPositionInterval;
+  private GuiEnums.BottomPositionInterval _bottomPositionInterval;
 
   /**
    * List of rows to refresh (may be due to selection change to select a new
@@ -237,7 +237,7 @@ public abstract class TableManager extends ItemsManager
   }
 
   public GuiEnums.BottomPositionInterval BottomPositionInterval() {
-    return BottomPositionInterval;
+    return _bottomPositionInterval;
   }
   
   public int getRowHeight(){
@@ -313,27 +313,26 @@ public abstract class TableManager extends ItemsManager
 	  
 	    //The selected row need to be repainted. Put it in a list and mark it for repaint at next income paint event
 	    //**Optimisation: only the index of the row previously selected and the current index - to avoid re-painting the whole table.*/
-	    int IndexToMark = index;
-	    int RowToRefresh;
-	    int TopIndex = getTable().TableItems().getFirstVisiblePosition();
+	    int rowToRefresh;
+	    int topIndex = getTable().TableItems().getFirstVisiblePosition();
 	      
-	    if((IndexToMark >= TopIndex && (IndexToMark < (_rowsInPage + TopIndex))))
+	    if((index >= topIndex && (index < (_rowsInPage + topIndex))))
 	    {
-	      RowToRefresh = IndexToMark - TopIndex;
-	      View v = getTable().TableItems().getChildAt(RowToRefresh);
+	      rowToRefresh = index - topIndex;
+	      View v = getTable().TableItems().getChildAt(rowToRefresh);
 	      if(v != null)
 	        v.invalidate(); // This will force the row to refresh.
 	    }
 	    
-	    if((_prevSelectionIndex >= TopIndex) && ( _prevSelectionIndex < (_rowsInPage + TopIndex)))
+	    if((_prevSelectionIndex >= topIndex) && ( _prevSelectionIndex < (_rowsInPage + topIndex)))
 	    {
-	      RowToRefresh = _prevSelectionIndex - TopIndex;
-	      View v = getTable().TableItems().getChildAt(RowToRefresh);
+	      rowToRefresh = _prevSelectionIndex - topIndex;
+	      View v = getTable().TableItems().getChildAt(rowToRefresh);
 	      if(v != null)
 	        v.invalidate(); // This will force the row to refresh.
 	    }
 	    
-	    _prevSelectionIndex = IndexToMark;  
+	    _prevSelectionIndex = index;  
     
   }
 
@@ -415,7 +414,7 @@ public abstract class TableManager extends ItemsManager
         tableChildren[i] = new LgList();
       }
      
-      LgList Row = new LgList();
+      LgList row = new LgList();
       for (int i = 0; i < _children.size(); i++) {
         GuiMgControl mgControl = _children.get(i);
 
@@ -430,17 +429,17 @@ public abstract class TableManager extends ItemsManager
           continue;
 
         controlsMap.add(mgControl, mgIndex, lg);
-        Row.add(lg);
+        row.add(lg);
         tableChildren[mgColumn].add(lg);
       }
-      Row.Index = idx;
-      Row.initialized = true;
-      Row.Columns = tableChildren;
+      row.Index = idx;
+      row.initialized = true;
+      row.Columns = tableChildren;
       // The row is added to the adapter later, on the UI thread, not within this call.
-      DoUpdateClass.PrepareInsert(Row);
-      DoUpdateClass.PerformInsert();
+      rowInserter.PrepareInsert(row);
+      rowInserter.PerformInsert();
       TableItem item = _tableControl.getItem(idx);
-      item.Controls = Row;
+      item.Controls = row;
      
     }
   }
@@ -452,8 +451,8 @@ public abstract class TableManager extends ItemsManager
 		  m_Mutex = new Object();
 	  }
 	  
-	  public void PrepareInsert(Object ItemToInsert){
-		  m_ItemsToInsert.add(ItemToInsert);
+	  public void PrepareInsert(Object itemToInsert){
+		  m_ItemsToInsert.add(itemToInsert);
 	  }
 	  
 	  /**
@@ -470,16 +469,16 @@ public abstract class TableManager extends ItemsManager
 		      @Override
 		      public void run() {
 			synchronized (m_Mutex) {
-			Object m_ItemToInsert = m_ItemsToInsert.poll();
-			if(m_ItemToInsert != null){
+			Object itemToInsert = m_ItemsToInsert.poll();
+			if(itemToInsert != null){
 			
-			  if(m_ItemToInsert instanceof LgList){
+			  if(itemToInsert instanceof LgList){
 			    // add a new LgList so that the table can get the view.
-			    _tableControl.Adapter().add((LgList) m_ItemToInsert);
+			    _tableControl.Adapter().add((LgList) itemToInsert);
 			    // The adapter is only notified when the new row lies within the visible range or
 			    // one past the last visible position, so a row appended just below the page still
 			    // gets a view.
-			    if(((LgList) m_ItemToInsert).Index <= (_tableControl.TableItems().getLastVisiblePosition() + 1) && ((LgList) m_ItemToInsert).Index >= _tableControl.TableItems().getFirstVisiblePosition())
+			    if(((LgList) itemToInsert).Index <= (_tableControl.TableItems().getLastVisiblePosition() + 1) && ((LgList) itemToInsert).Index >= _tableControl.TableItems().getFirstVisiblePosition())
 			      _tableControl.Adapter().notifyDataSetChanged(); // Calls the Adapter getView function - making a new row for the table.
 			  }
 			  _tableControl.Adapter().SeekOutMoreRows = false;
@@ -492,7 +491,7 @@ public abstract class TableManager extends ItemsManager
 		  
   }
   
-  DoUpdate DoUpdateClass = new DoUpdate();
+  DoUpdate rowInserter = new DoUpdate();
   
   public void undoCreateRow(int mgIndex) {
     int idx = getGuiRowIndex(mgIndex);
@@ -531,12 +530,12 @@ public abstract class TableManager extends ItemsManager
 
   }
 
-  public LgList getColumnChildren(TableItem item, int GuiColumnIdx) {
+  public LgList getColumnChildren(TableItem item, int guiColumnIdx) {
     LgList[] tableChildren = item.Controls != null ? item.Controls.Columns : null;
 
     // check for black spots
-    if (tableChildren != null && GuiColumnIdx != Integer.MAX_VALUE) {
-      int column = getMagicColumnIndex(GuiColumnIdx);
+    if (tableChildren != null && guiColumnIdx != Integer.MAX_VALUE) {
+      int column = getMagicColumnIndex(guiColumnIdx);
       if (column != -1) {
         return tableChildren[column];
       }
@@ -545,11 +544,11 @@ public abstract class TableManager extends ItemsManager
   }
   
   //Refreshing the visual aspects of a row after item's list has changed. 
-	  void reloadDataFromLogical(View ViewToPutIn, int IndexInAdapter){
-		  if(IndexInAdapter < _tableControl.Adapter().getCount()){
-		    LgList Item = _tableControl.Adapter().getItem(IndexInAdapter);
-		    if(Item.initialized){
-		      _tableControl.Adapter().UpdateData(IndexInAdapter, (RelativeLayout)ViewToPutIn, Item);
+	  void reloadDataFromLogical(View viewToPutIn, int indexInAdapter){
+		  if(indexInAdapter < _tableControl.Adapter().getCount()){
+		    LgList item = _tableControl.Adapter().getItem(indexInAdapter);
+		    if(item.initialized){
+		      _tableControl.Adapter().UpdateData(indexInAdapter, (RelativeLayout)viewToPutIn, item);
 		    }
 		  }
 	  }
@@ -567,10 +566,10 @@ public abstract class TableManager extends ItemsManager
       // The ListView holds views only for the visible rows, so the child index is offset by the
       // first visible position and must fall below getChildCount. Example: first visible 20,
       // mgIndex 22 gives child 2.
-      int ChildPostion = mgIndex - _tableControl.TableItems().getFirstVisiblePosition();
-      if((ChildPostion >= 0) && ChildPostion < _tableControl.TableItems().getChildCount())
+      int childPosition = mgIndex - _tableControl.TableItems().getFirstVisiblePosition();
+      if((childPosition >= 0) && childPosition < _tableControl.TableItems().getChildCount())
       {
-	View v = _tableControl.TableItems().getChildAt(ChildPostion);
+	View v = _tableControl.TableItems().getChildAt(childPosition);
 	reloadDataFromLogical(v, mgIndex);
       }
     }
@@ -1285,7 +1284,7 @@ public abstract class TableManager extends ItemsManager
         refreshRow(row);
       }
       if(_rowsToRefresh.size() > 0)
-        DoUpdateClass.PerformInsert();
+        rowInserter.PerformInsert();
       _rowsToRefresh.clear();
     }
   }
@@ -1310,9 +1309,9 @@ public abstract class TableManager extends ItemsManager
     // At creation the GUI position equals the magic index; reorder changes list positions later.
     int guiColumn = mgColumn;
     // get the index where the new column needs to be added
-    ColumnManager ReturnValue = new ColumnManager(this, columnControl, mgColumn);
-    _columns.set(guiColumn, ReturnValue); 
-    return ReturnValue;
+    ColumnManager column = new ColumnManager(this, columnControl, mgColumn);
+    _columns.set(guiColumn, column); 
+    return column;
   }
   
   /**
@@ -1363,7 +1362,7 @@ public abstract class TableManager extends ItemsManager
     // unless the table grows, only those with a non-zero width, since a 0 width column cannot
     // shrink.
     int colNum = 0;
-    int NCWidth = _tableControl.getWidth() - _tableControl.getWidth();
+    int ncWidth = _tableControl.getWidth() - _tableControl.getWidth();
     // dx is the amount of pixels requested by the table to move 
     // Each column with allow placement should do the movement (depends on width)
     int i;
@@ -1373,7 +1372,7 @@ public abstract class TableManager extends ItemsManager
       if ((dx > 0 || column.Width() != 0) && column.placementAllowed())
         colNum++;
     }
-    int widthDiff = prevWidth - NCWidth;
+    int widthDiff = prevWidth - ncWidth;
     // update table width ! resize column (depending on proportions)
     if (dx >= 0)
       GuiUtilsBase.setBounds(_tableControl, newRect,true);
@@ -1455,12 +1454,12 @@ public abstract class TableManager extends ItemsManager
             // as we are shrinking the table, we accept patch only to columns with value > 0
             if (dx > 0 || (dx < 0 && (w1 > 0)))
             {
-              long ResizeDx = rem;
-              if (dx < 0) ResizeDx = Math.min(ResizeDx, w1);
-              w1 = (int)((dx > 0) ? ResizeDx : -ResizeDx) + w1;
+              long resizeDx = rem;
+              if (dx < 0) resizeDx = Math.min(resizeDx, w1);
+              w1 = (int)((dx > 0) ? resizeDx : -resizeDx) + w1;
               column.setWidth(w1, false);
               // remove rest left from the patched column
-              rem -= ResizeDx;
+              rem -= resizeDx;
             }
           }
           // increment dummy variable if counting
@@ -1582,7 +1581,7 @@ public abstract class TableManager extends ItemsManager
     return columnIndex;
   }
   
-  public void restoreGuitTopIndex(){
+  public void restoreGuiTopIndex(){
     _tableControl.TopIndex(_guiTopIndex);
   }
   
