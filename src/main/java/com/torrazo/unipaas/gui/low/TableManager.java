@@ -948,7 +948,7 @@ public abstract class TableManager extends ItemsManager
       int mgcolumn = ((TableCoordinator) lg.Coordinator()).MgColumn();
       if (tmpControl != null && lg.Visible() && getColumnManagerByMagicIdx(mgcolumn).Visible())
       {
-        MapData mapData = (MapData) controlsMap.getMapData(tmpControl);
+        MapData mapData = controlsMap.getMapData(tmpControl);
         if (mapData != null && lg.GuiMgControl() == mapData.getControl() && lg._mgRow == mapData.getIdx()) {
           // only when Editor exists and assigned to a table and is visible
           editorControl = _tmpEditor;
@@ -997,7 +997,7 @@ public abstract class TableManager extends ItemsManager
     if (_tmpEditor != null) {
       View control = _tmpEditor.Control();
       if (control != null) {
-        MapData mapData = (MapData) controlsMap.getMapData(control);
+        MapData mapData = controlsMap.getMapData(control);
         if (mapData != null) {
           GuiMgControl guiMgControl = mapData.getControl();
           tmpMgColumn = guiMgControl.getLayer() - 1;
@@ -1017,14 +1017,14 @@ public abstract class TableManager extends ItemsManager
     // go over all controls in the column, decide what to do for each one
     ArrayList<GuiMgControl> columnChildren = getColumnManagerByMagicIdx(mgColumn).getChildren();
     for (int i = 0; i < columnChildren.size(); i++) {
-      GuiMgControl guiMgControl = (GuiMgControl) columnChildren.get(i);
+      GuiMgControl guiMgControl = columnChildren.get(i);
       boolean hasPermanentEditor = hasPermanentEditor(guiMgControl);
       if (!hasPermanentEditor)
         continue; // ignore controls that only has tmp editor
 
-      MgControlData mgControlData = (MgControlData) _control2DataMap
+      MgControlData mgControlData = _control2DataMap
           .get(guiMgControl);
-      int editorColumn = (int) mgControlData.EditorColumn();
+      int editorColumn = mgControlData.EditorColumn();
 
       ArrayList<TableEditor> colEditors = _editors[editorColumn];
       if (visible) {
@@ -1038,7 +1038,7 @@ public abstract class TableManager extends ItemsManager
         // Hide all the cells editors in the column, so that the column
         // won't show them when becomes visible.
         for (int k = 0; k < colEditors.size(); k++) {
-          TableEditor editor = (TableEditor) colEditors.get(k);
+          TableEditor editor = colEditors.get(k);
           disposeEditor(editor);   
         }
         colEditors.clear();
@@ -1240,7 +1240,7 @@ public abstract class TableManager extends ItemsManager
       if (control != null && control.isFocused()) {
         assert (!noRowSelected());
         _tmpEditor.RowIdx = getGuiRowIndex(_selectionIndex);
-        MapData mapData = (MapData) controlsMap.getMapData(control);
+        MapData mapData = controlsMap.getMapData(control);
         if (mapData != null)
           mapData.setIdx(_selectionIndex);
       }
@@ -1301,7 +1301,7 @@ public abstract class TableManager extends ItemsManager
   
   public ColumnManager getColumn(int idx) {
     assert idx < _columns.size();
-    return (ColumnManager) _columns.get(idx);
+    return _columns.get(idx);
   }
 
   public ColumnManager createColumn(GuiMgControl columnControl, int mgColumn)
@@ -1327,7 +1327,7 @@ public abstract class TableManager extends ItemsManager
     boolean hasPlacement = false;
     int width = 0;
     for (int i = 0; i < _columns.size(); i++) {
-      ColumnManager column = (ColumnManager) _columns.get(i);
+      ColumnManager column = _columns.get(i);
       if (!column.placementAllowed() || (dx < 0 && column.Width() == 0)) // for 0 width there is no point in shrinking it
         continue;
       hasPlacement = true;
@@ -1368,7 +1368,7 @@ public abstract class TableManager extends ItemsManager
     int i;
     for (i = 0; i < _columns.size(); i++)
     {
-      ColumnManager column = (ColumnManager) _columns.get(i);
+      ColumnManager column = _columns.get(i);
       if ((dx > 0 || column.Width() != 0) && column.placementAllowed())
         colNum++;
     }
@@ -1395,7 +1395,7 @@ public abstract class TableManager extends ItemsManager
         // follows it becomes 50-3-1 = 46.
         for (i = (_columns.size() - 1); i >= 0; i--)
         {
-          ColumnManager column = (ColumnManager) _columns.get(i);
+          ColumnManager column = _columns.get(i);
           int w1 = column.Width();
           if (column.placementAllowed() && (colDx >= 0 || w1 != 0))
           {
@@ -1423,7 +1423,7 @@ public abstract class TableManager extends ItemsManager
         {
             for (i = (_columns.size() - 1); i >= 0; i--)
             {
-              ColumnManager column = (ColumnManager) _columns.get(i);
+              ColumnManager column = _columns.get(i);
               int w1 = column.Width();
               if (addOn < 0 && column.placementAllowed() && (w1 > 0) ) 
               {
@@ -1444,12 +1444,12 @@ public abstract class TableManager extends ItemsManager
         while (rem > 0 && count < _columns.size())
         {
           // get selected column should be resized
-          ColumnManager column = (ColumnManager) _columns.get(_placementIdx);
+          ColumnManager column = _columns.get(_placementIdx);
           int w1;
           // This column has placement (and not 0) to receive dx
           if (column.placementAllowed())
           {
-            w1 = (int) column.Width();
+            w1 = column.Width();
             // as we are growing the table, we accept patch to every column
             // as we are shrinking the table, we accept patch only to columns with value > 0
             if (dx > 0 || (dx < 0 && (w1 > 0)))
@@ -1473,7 +1473,7 @@ public abstract class TableManager extends ItemsManager
         _tableControl.AllowPaint = false;
         for (i = 0; i < _columns.size(); i++)
         {
-          ColumnManager column = (ColumnManager) _columns.get(i);
+          ColumnManager column = _columns.get(i);
           if (!column.placementAllowed()) continue;
           // if we are processing a column with editor, allow painting, otherwise, don't bother
           if (i <= _maxColumnWithEditor)
@@ -1498,7 +1498,7 @@ public abstract class TableManager extends ItemsManager
   public int getLogSize(){
     int logSize = 0;
      for (int i = 0; i < _columns.size(); i++) {
-      ColumnManager column = (ColumnManager) _columns.get(i);
+      ColumnManager column = _columns.get(i);
       if (column.Visible()) {
         // Hidden columns are left out of the total.
         logSize += column.Width();
@@ -1538,7 +1538,7 @@ public abstract class TableManager extends ItemsManager
   }
 
   public void setIndexIncolumn(GuiMgControl mgControl, int indexInColumn) {
-	      ((MgControlData) _control2DataMap.get(mgControl)).IndexInColumn = indexInColumn;
+	      _control2DataMap.get(mgControl).IndexInColumn = indexInColumn;
   }
   
   public void setAlternateColor(MgColor mgColor) {
@@ -1565,7 +1565,7 @@ public abstract class TableManager extends ItemsManager
     int sum = -1;
     for (int i = 0; i < _columns.size(); i++)
     {
-      ColumnManager column = (ColumnManager) _columns.get(i);
+      ColumnManager column = _columns.get(i);
       if (sum < pt.x)
       {
         if (column.Visible()) {
@@ -1586,7 +1586,7 @@ public abstract class TableManager extends ItemsManager
   }
   
   public void cleanItem(TableItem item){
-    LgList tableChildren = (LgList)item.Controls;
+    LgList tableChildren = item.Controls;
     if(tableChildren != null){
 		for(LogicalControl child: tableChildren ){
 		  // Logical controls are disposed before their row is removed from the table.
@@ -1646,7 +1646,7 @@ public abstract class TableManager extends ItemsManager
   public void  Dispose(){
 	// remove all columns listeners before removing objects they refers to
    for (int i = 0; i < _columns.size(); i++) {
-      ColumnManager column = (ColumnManager) _columns.get(i);
+      ColumnManager column = _columns.get(i);
       column.removeColumn();
     }
 	  super.Dispose();
