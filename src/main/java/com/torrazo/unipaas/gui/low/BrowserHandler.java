@@ -27,8 +27,8 @@ public class BrowserHandler extends HandlerBase {
 		ControlsMap controlsMap = ControlsMap.getInstance();
 
 		// Find the GuiMgControl according to the sender
-		MgWebBrowser webBroswer = (MgWebBrowser)sender;
-		MapData mapData = controlsMap.getMapData(webBroswer);
+		MgWebBrowser webBrowser = (MgWebBrowser)sender;
+		MapData mapData = controlsMap.getMapData(webBrowser);
 		if (mapData == null) return;					// Internal control...
 		GuiMgControl guiMgCtrl = mapData.getControl();
 
@@ -41,13 +41,13 @@ public class BrowserHandler extends HandlerBase {
 			return;
 			
 		case STATUS_TEXT_CHANGED :
-			String statusText = webBroswer.getTitle().trim();
-			String previousStatusText = ((TagData)webBroswer.getTag()).BrowserControlStatusText;
+			String statusText = webBrowser.getTitle().trim();
+			String previousStatusText = ((TagData)webBrowser.getTag()).BrowserControlStatusText;
 			
 			// Empty titles and repeats of the last reported text raise no event. The last reported
 			// text is kept in the control's TagData.
 			if (statusText.length() > 0 && !statusText.equals(previousStatusText)) {
-				((TagData)webBroswer.getTag()).BrowserControlStatusText =  statusText;
+				((TagData)webBrowser.getTag()).BrowserControlStatusText =  statusText;
 				Events.OnBrowserStatusTxtChange(guiMgCtrl, statusText);
 			}
 			break;
