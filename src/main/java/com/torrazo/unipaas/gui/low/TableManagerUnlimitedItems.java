@@ -193,14 +193,12 @@ public class TableManagerUnlimitedItems extends TableManager {
 
     @Override
     public int getGuiRowIndex(int magicRow) {
-        int retVal = super.getGuiRowIndex(magicRow);
-        return retVal;
+        return super.getGuiRowIndex(magicRow);
     }
 
     @Override
     public int getMagicIndex(int guiIndex) {
-        int retVal = super.getMagicIndex(guiIndex);
-        return retVal;
+        return super.getMagicIndex(guiIndex);
     }
 
     @Override
@@ -315,18 +313,18 @@ public class TableManagerUnlimitedItems extends TableManager {
 
         @Override
         public void dispatchMessage(Message msg) {
-            TableManagerUnlimitedItems tmngrUlims = tableManagerUnlimitedItems.get();
-            if (tmngrUlims == null)
+            TableManagerUnlimitedItems manager = tableManagerUnlimitedItems.get();
+            if (manager == null)
                 return;
 
             // Message 255 carries the first GUI row in arg1 and a GuiEnums.ScrollDirection in obj.
             // Other messages are ignored.
             if (msg.what == 255) {
                 int paramFirstRow = msg.arg1;
-                if (tmngrUlims.needToGetRows(paramFirstRow)) {
+                if (manager.needToGetRows(paramFirstRow)) {
                     // Captured before the request, so text typed in the focused control is passed
                     // along with the row fetch.
-                    LastFocusedVal valFocused = tmngrUlims.GetLastEditedFocusedVal(); // save
+                    LastFocusedVal valFocused = manager.GetLastEditedFocusedVal(); // save
                                                                                       // the
                                                                                       // last
                                                                                       // text/value
@@ -340,13 +338,13 @@ public class TableManagerUnlimitedItems extends TableManager {
                     int firstRow;
                     if (direction == GuiEnums.ScrollDirection.SCROLL_FORWARD)
                         // when scrolling forward, take the row after the first visible position
-                        firstRow = tmngrUlims.getTable().TableItems().getFirstVisiblePosition() + 1;
+                        firstRow = manager.getTable().TableItems().getFirstVisiblePosition() + 1;
                     else
-                        firstRow = tmngrUlims.getMagicIndex(paramFirstRow);
+                        firstRow = manager.getMagicIndex(paramFirstRow);
 
                     // Passing false here, unlike the resize path, separates scroll-driven fetches
                     // from resize-driven ones.
-                    Events.OnGetRowsData(tmngrUlims._mgControl, firstRow, false, valFocused);
+                    Events.OnGetRowsData(manager._mgControl, firstRow, false, valFocused);
                 }
             }
         }
