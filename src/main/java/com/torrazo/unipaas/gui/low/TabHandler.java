@@ -37,8 +37,8 @@ public class TabHandler extends HandlerBase {
 			EditorSupportingPlacementLayout layout = ((TagData) ((View)sender).getTag()).PlacementLayout();
 			if (layout != null) { 
 				for (TabPage tabPage : tabControl.getTabPages()) {
-					EditorSupportingPlacementLayout pageLayout = ((TagData) ((View)tabPage).getTag()).PlacementLayout();
-					pageLayout.layout((View) tabPage, e);
+					EditorSupportingPlacementLayout pageLayout = ((TagData) tabPage.getTag()).PlacementLayout();
+					pageLayout.layout(tabPage, e);
 				}
 			} else {
 				// the placement layout is not available yet, so try again a bit later
