@@ -29,13 +29,13 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	private int _width;
 
 	/** The Height. */
-	private int Height;
+	private int _height;
 
 	/** Denotes a row containing this coordinator's control. */
 	public int MgRow;
 	
 	/** Denotes a column containing this coordinator's control. */
-	private int MgColumn;
+	private int _mgColumn;
 	
 	/** The _y. */
 	private int _y;
@@ -54,29 +54,29 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	{
 		_tableManager = tableManager;
 		_logicalControl = logicalControl;
-		MgColumn = mgColumn;
+		_mgColumn = mgColumn;
 		// The row is read once from the logical control here; later changes to _mgRow are not seen
 		// by this coordinator.
 		MgRow = logicalControl._mgRow;
 	}
 
 	/**
-	 * Gets the m g column.
+	 * Gets the column of the control.
 	 * 
-	 * @return the col
+	 * @return the column
 	 */
 	public int MgColumn()
 	{
-		return MgColumn;
+		return _mgColumn;
 	}		
 	/**
 	 * Gets the column manager.
 	 * 
-	 * @return the col
+	 * @return the column manager
 	 */
 	public ColumnManager ColumnManager()
 	{
-		return _tableManager.getColumnManagerByMagicIdx(MgColumn);
+		return _tableManager.getColumnManagerByMagicIdx(_mgColumn);
 	}		
 	/**
 	 * Computes the display rectangle of editor in cell. 
@@ -89,8 +89,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	 */
 	public Rectangle computeEditorBounds(Rectangle cellRect)
 	{
-		Rectangle dispRect = getDisplayRect(cellRect);
-		return dispRect;
+		return getDisplayRect(cellRect);
 	}
 	/**
 	 * Requests a refresh of the row containing the control.
@@ -181,7 +180,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	 */
 	public int Height()
 	{
-		return Height;
+		return _height;
 	}
 	/**
 	 * Sets the Height.
@@ -190,16 +189,15 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	 */
 	public void Height(int value)
 	{
-		Height = value;	
+		_height = value;	
 	}
 	
 	public Rectangle getRectangle()
 	{
 		// computes display rectangle of cell
-		Rectangle cellRect = _tableManager.getCellRect(MgColumn, MgRow);
+		Rectangle cellRect = _tableManager.getCellRect(_mgColumn, MgRow);
 		// computes display rectangle of editor
-		Rectangle dispRect = getDisplayRect(cellRect);
-		return dispRect;		
+		return getDisplayRect(cellRect);
 	}
 
 	public int getPlacementDif(PlacementData.PlacementDim placementDim)
@@ -210,7 +208,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 			case PLACE_X:
 			case PLACE_DX:
 
-				ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(MgColumn);
+				ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(_mgColumn);
 				int dx = columnManager.getDx();
 				// Placement is a percentage of the column's dx, truncated by integer division:
 				// placement 50 with dx 200 gives 100.
@@ -274,13 +272,13 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 		else
 		{
 			rect.Y(cellRect.Y() + Y());
-			rect.Height(Height);
+			rect.Height(_height);
 			rect.Width(Width());
 
 			PlacementData placementData = _logicalControl.placementData;
 			Rectangle placementRect = placementData.Placement;
 
-			ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(MgColumn);
+			ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(_mgColumn);
 			int dx = columnManager.getDx();
 			
 			if (_tableManager.RightToLeftLayout())
@@ -344,7 +342,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	{
 		int result;
 		
-		ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(MgColumn);
+		ColumnManager columnManager = _tableManager.getColumnManagerByMagicIdx(_mgColumn);
 				
 		if (_tableManager.RightToLeftLayout())
 		{
@@ -371,7 +369,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	public int transformXToTable(int x)
 	{
 		// computes display rectangle of cell
-		Rectangle cellRect = _tableManager.getCellRect(MgColumn, MgRow);
+		Rectangle cellRect = _tableManager.getCellRect(_mgColumn, MgRow);
 		return cellRect.X() + x;
 	}
 
@@ -398,7 +396,7 @@ public class TableCoordinator implements BoundsComputer, ICoordinator, IEditorPr
 	public int transformYToTable(int y)
 	{
 		// computes display rectangle of cell
-		Rectangle cellRect = _tableManager.getCellRect(MgColumn, MgRow);
+		Rectangle cellRect = _tableManager.getCellRect(_mgColumn, MgRow);
 		return cellRect.Y() + y;
 	}
 }
