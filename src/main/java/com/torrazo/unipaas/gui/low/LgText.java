@@ -70,23 +70,23 @@ public class LgText extends LogicalControl implements IBorder, IBorderFocus, ICo
 	}
 
 	@Override
-	public void paintBackground(Canvas g, Rect r, int iBackColor, int iBorderColor, boolean supportTransparency) {
+	public void paintBackground(Canvas g, Rect r, int backColor, int borderColor, boolean supportTransparency) {
 		// Only ShowBorder() picks the style here; the borderVisible flag is not consulted.
 		GuiEnums.Style style = ShowBorder() ? GuiEnums.Style.CTRL_DIM_WINDOWS : GuiEnums.Style.CTRL_DIM_NO_BORDER;
-		GuiUtilsBase.paintBackgroundAndBorder(g, r, iBackColor, GuiUtils.mgColor2Color(ForegroundColor(),false), style, EnabledBackGround(), true);
+		GuiUtilsBase.paintBackgroundAndBorder(g, r, backColor, GuiUtils.mgColor2Color(ForegroundColor(),false), style, EnabledBackGround(), true);
 	}
 
 	@Override
-	public void paintForeground(Canvas g, Rect r, int iBackColor) {
+	public void paintForeground(Canvas g, Rect r, int color) {
 		// draw the text centered in the control
 		Rect realR = r;
 		Paint p = new Paint();
 		p.setTextSize(17);
-		Rect FontSize = new Rect();
+		Rect textBounds = new Rect();
 		// When Text() is null the bounds stay an empty Rect, so no width or height goes into the
 		// centering below.
 		if(Text()!=null)
-		p.getTextBounds(Text(), 0, Text().length(), FontSize);
+		p.getTextBounds(Text(), 0, Text().length(), textBounds);
 		if( ShowBorder() ){
 			Rect saveR = r;
 			realR.inset( -2,-2 ); //add 2 pixel outside the normal coordinate
@@ -97,17 +97,17 @@ public class LgText extends LogicalControl implements IBorder, IBorderFocus, ICo
 			realR.bottom--;
 			Typeface font = Font().typeface();
 
-			if(Text()!=null && Text().length()>0 && font != null && realR.height()<FontSize.height() && saveR.height()>FontSize.height())
+			if(Text()!=null && Text().length()>0 && font != null && realR.height()<textBounds.height() && saveR.height()>textBounds.height())
 			{
 				realR = saveR ;
 				realR.inset( -2,-2 );
 			}
 		}
-		p.setColor(iBackColor);
+		p.setColor(color);
 		// Centered on the measured width: with centerX 100 and text 40 wide, drawing starts at x
 		// 80.
 		if(Text()!=null)
-			g.drawText(Text(), r.centerX()-FontSize.width()/2, r.bottom-FontSize.height()/2, p);
+			g.drawText(Text(), r.centerX()-textBounds.width()/2, r.bottom-textBounds.height()/2, p);
 	}
 	
 	@Override
