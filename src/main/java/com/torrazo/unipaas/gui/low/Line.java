@@ -148,7 +148,7 @@ public class Line extends LogicalControl{
 	}
 	
 	@Override
-	public void paintBackground(Canvas g, Rect r, int iBackColor, int iBorderColor, boolean supportTransparency){
+	public void paintBackground(Canvas g, Rect r, int backColor, int borderColor, boolean supportTransparency){
 		
 	}
 	
@@ -239,15 +239,15 @@ public class Line extends LogicalControl{
 		// Swap inverted edges: left 10 and right 4 become 4 and 10.
 		if (displayRect.width() < 0)
 		{
-			int OldWidth = displayRect.width();
-			displayRect.left += OldWidth;
-			displayRect.right = displayRect.left - OldWidth;
+			int oldWidth = displayRect.width();
+			displayRect.left += oldWidth;
+			displayRect.right = displayRect.left - oldWidth;
 		}
 		if (displayRect.height() < 0)
 		{
-			int OldHeight = displayRect.height();
-			    displayRect.top += OldHeight;
-			    displayRect.bottom = displayRect.top - OldHeight;
+			int oldHeight = displayRect.height();
+			    displayRect.top += oldHeight;
+			    displayRect.bottom = displayRect.top - oldHeight;
 		}
 		if (_coordinator instanceof EditorSupportingCoordinator)
 			((EditorSupportingCoordinator)_coordinator).DisplayRect(new Rectangle(displayRect));
@@ -352,8 +352,7 @@ public class Line extends LogicalControl{
         public static COORDINATE forValue(int iVal) 
         { 
         	// Returns null for a value that has no constant.
-        	COORDINATE dc = getMappings().get(iVal);
-          return dc; 
+        	return getMappings().get(iVal);
         } 
 	}
 }
