@@ -286,12 +286,12 @@ public class TableManagerUnlimitedItems extends TableManager {
         return super.isRowSelected(row);
     }
 
-    public int GetColorByRow(int row, boolean highGroupColors) {
-        return super.getColorbyRow(row, highGroupColors);
+    public int GetColorByRow(int row, boolean checkHighlight) {
+        return super.getColorbyRow(row, checkHighlight);
     }
 
-    public int GetAlphaByRow(int row, boolean highGroupColor) {
-        return super.getAlphabyRow(row, highGroupColor);
+    public int GetAlphaByRow(int row, boolean checkHighlight) {
+        return super.getAlphabyRow(row, checkHighlight);
     }
     
     /**
