@@ -745,14 +745,12 @@ public abstract class TableManager extends ItemsManager
   }
 
   public int getMinHeight() {
-    int ncDy = 0;
     // The minimum height is the header height plus one row.
-    return _tableControl.getTableHeaderLayout().getHeight() + _rowHeight + ncDy;
+    return _tableControl.getTableHeaderLayout().getHeight() + _rowHeight;
   }
 
   public int getMgTableTop() {
-    int mgTop = _mgTitleHeight;
-    return mgTop;
+    return _mgTitleHeight;
   }
 
   public View showTmpEditor(LogicalControl lg)
@@ -762,8 +760,8 @@ public abstract class TableManager extends ItemsManager
     if (null == _tmpEditor) {
        _tmpEditor = createEditor();
     }
-    View formsTable = GuiUtilsBase.FindForm(_tableControl);
-    TagData td = (TagData) formsTable.getTag();
+    View form = GuiUtilsBase.FindForm(_tableControl);
+    TagData td = (TagData) form.getTag();
     td.TmpEditor = _tmpEditor;
     if (_tmpEditor != null) {
 
@@ -970,8 +968,7 @@ public abstract class TableManager extends ItemsManager
       // the editor exists only if it was already created for this row
       if (_editors[editorColumn].size() > row)
       {
-        TableEditor editor =  _editors[editorColumn].get(row);
-        editorControl = editor;
+        editorControl = _editors[editorColumn].get(row);
       }
     }
 
