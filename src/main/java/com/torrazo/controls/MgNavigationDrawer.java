@@ -114,7 +114,7 @@ public class MgNavigationDrawer extends DrawerLayout {
 		while (menuIterator.hasNext()) {
 			MenuEntry entry = menuIterator.next();
 			if (menuEntryIsValid(entry)) {
-				navigationItems.add(GuiUtils.removeAllAmpercent(entry
+				navigationItems.add(GuiUtils.removeAllAmpersands(entry
 						.TextMLS()));
 				menuUidMap.append(position, entry.menuUid());
 				if (entry.ImageFile() != null && !entry.ImageFile().isEmpty()) {

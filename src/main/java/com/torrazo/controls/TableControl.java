@@ -104,7 +104,7 @@ public abstract class TableControl extends MyList implements IBorder,
 		setPadding(2, 2, 2, 2);
 		originalBackground = this.getBackground();
 		// the table is invisible (In order for fade/zoom animation to work)
-		GuiUtils.setViewVisibilyByOpacity(this, false);
+		GuiUtils.setViewVisibilityByOpacity(this, false);
 
 	}
 

@@ -77,7 +77,7 @@ public class GuiUtils extends GuiUtilsBase {
 	}
 
 	/** Removes the mnemonic marks: "&" goes, "&&" becomes "&". */
-	public static String removeAllAmpercent(String text) {
+	public static String removeAllAmpersands(String text) {
 		return text.replace("&&", "\u0000").replace("&", "").replace("\u0000", "&");
 	}
 
@@ -92,7 +92,7 @@ public class GuiUtils extends GuiUtilsBase {
 		return tagData != null && tagData.ContainerManager() instanceof TableManager ? (TableManager) tagData.ContainerManager() : null;
 	}
 
-	public static void setViewVisibilyByOpacity(View view, boolean visible) {
+	public static void setViewVisibilityByOpacity(View view, boolean visible) {
 		view.setAlpha(visible ? 1f : 0f);
 	}
 

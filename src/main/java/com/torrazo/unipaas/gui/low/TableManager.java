@@ -1137,7 +1137,7 @@ public abstract class TableManager extends ItemsManager
       if (!refreshPageCalled)
       {
         // The table is made visible by opacity only on the first refresh.
-        GuiUtils.setViewVisibilyByOpacity(getTable(), true);
+        GuiUtils.setViewVisibilityByOpacity(getTable(), true);
         refreshPageCalled = true;
       }
   
