@@ -1193,11 +1193,11 @@ public abstract class TableManager extends ItemsManager
   
     // otherwise, we got real mapData, get the logical
     // control, and set the focus to it (if needed)
-    Object obj = controlsMap.object2Widget(mapData.getControl(),
+    Object widget = controlsMap.object2Widget(mapData.getControl(),
         mapData.getIdx());
     LogicalControl lg = null;
-    if (obj instanceof LogicalControl) {
-      lg = (LogicalControl) obj;
+    if (widget instanceof LogicalControl) {
+      lg = (LogicalControl) widget;
     }
     // Focus is restored only to a control this table owns, and only when it is not already
     // focused.
@@ -1220,9 +1220,9 @@ public abstract class TableManager extends ItemsManager
     LogicalControl lg = null;
     MapData mapData = ((TagData) form.getTag()).LastFocusedMapData();
     if (mapData != null && mapData.getControl() != null) {
-      Object obj = controlsMap.object2Widget(mapData.getControl(), mapData.getIdx());
-      if (obj instanceof LogicalControl) {
-        lg = (LogicalControl) obj;
+      Object widget = controlsMap.object2Widget(mapData.getControl(), mapData.getIdx());
+      if (widget instanceof LogicalControl) {
+        lg = (LogicalControl) widget;
       }
     }
     return lg;

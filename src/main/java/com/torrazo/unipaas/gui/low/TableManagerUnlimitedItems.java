@@ -83,9 +83,9 @@ public class TableManagerUnlimitedItems extends TableManager {
         if (lastFocused != null) {
             if (lastFocused.getControl() == null)
                 return null;
-            Object obj = controlsMap.object2Widget(lastFocused.getControl(), lastFocused.getIdx());
-            if (obj instanceof LogicalControl)
-                lg = (LogicalControl) obj;
+            Object widget = controlsMap.object2Widget(lastFocused.getControl(), lastFocused.getIdx());
+            if (widget instanceof LogicalControl)
+                lg = (LogicalControl) widget;
 
             // Only a logical control owned by this manager is captured, so edits in other tables
             // are ignored.
