@@ -74,8 +74,7 @@ public class BasicControlsManager extends ContainerManager {
 	
 	
 	public Point ContainerOffset() {
-		final Point offset = new Point();
-		return offset;
+		return new Point();
 	}
 
 	/**
