@@ -10,9 +10,7 @@ import java.util.ArrayList;
 
 public class ColumnManager extends LogicalControl {
 	
-	/// <summary>
-	/// Column index in the table.
-	/// </summary> 
+	/** Column index in the table. */
 	private int _mgColumnIdx;
 	private int _width;
 	private int _startXPos;// start x position of column body in client coordinates
