@@ -534,7 +534,7 @@ public abstract class TableManager extends ItemsManager
     LgList[] tableChildren = item.Controls != null ? item.Controls.Columns : null;
 
     // check for black spots
-    if (tableChildren != null && guiColumnIdx != Integer.MAX_VALUE) {
+    if (tableChildren != null && guiColumnIdx != TableControl.TAIL_COLUMN_IDX) {
       int column = getMagicColumnIndex(guiColumnIdx);
       if (column != -1) {
         return tableChildren[column];
@@ -853,7 +853,7 @@ public abstract class TableManager extends ItemsManager
   public MapData pointToMapData(Point pt, boolean findExact, boolean checkEnabled )
   {
     MapData mapData = null;
-    int column = Integer.MAX_VALUE;
+    int column = TableControl.TAIL_COLUMN_IDX;
     int row = _tableControl.findRowByY( pt.y);
     if (!isValidIndex(row))
       return null;
@@ -867,7 +867,7 @@ public abstract class TableManager extends ItemsManager
     
  
     // make sure we got a real column
-    if (column == Integer.MAX_VALUE)
+    if (column == TableControl.TAIL_COLUMN_IDX)
       return null;
 
     // get logical children (getColumn may return null at some stage)
