@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.AppServer;
 import standin.Host;
 
-/** Job 5: an application whose main program is offline, and its termination with and without the server. */
+/** An application whose main program is offline, and its termination with and without the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientManagerOfflineTest {
 	private AppServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1, 2, 4, 5, 6: field headers, records, dc values, cached-table keys and dc refs read from the
+ * Field headers, records, dc values, cached-table keys and dc refs read from the
  * server's XML through ClientManager's parser.
  */
 @RunWith(RobolectricTestRunner.class)

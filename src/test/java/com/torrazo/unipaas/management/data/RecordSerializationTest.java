@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: item values in the text (hex/base64, spanned) and binary record forms.
+ * Item values in the text (hex/base64, spanned) and binary record forms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSerializationTest {

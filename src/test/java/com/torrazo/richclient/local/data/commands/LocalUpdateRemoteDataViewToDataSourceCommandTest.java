@@ -48,7 +48,7 @@ import standin.Host;
 import standin.SampleProgram;
 
 /**
- * Job 1: the sample program's local handler (a tap on "Keep") copies the task's data view into the local data
+ * The sample program's local handler (a tap on "Keep") copies the task's data view into the local data
  * source "greetings" (DataViewToDataSource) of a real SQLite file; the program runs against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

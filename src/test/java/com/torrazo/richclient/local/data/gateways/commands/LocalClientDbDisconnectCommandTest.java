@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a local database is disconnected, the outcome back on the command. */
+/** A local database is disconnected, the outcome back on the command. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalClientDbDisconnectCommandTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Job 3: field values between the runtime's form and the database's, through the storage converters. */
+/** Field values between the runtime's form and the database's, through the storage converters. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageConvertersTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 
-/** Job 4: the ranges of an incremental locate, on the located field, after the view's own. */
+/** The ranges of an incremental locate, on the located field, after the view's own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IncrementalLocateRangeDataBuilderTest {
