@@ -31,40 +31,39 @@ import org.apache.http.params.HttpConnectionParams;
 
 public class HttpRequester
 {
-	HttpResponse Http_Result = null;
+	HttpResponse httpResponse = null;
 	HttpClient httpclient = null;
-	public byte[] byte_Result;
+	public byte[] responseBody;
 	
-	/** Talk To Server - reads the whole stream into byte_Result
+	/** Reads the whole stream into responseBody
 	 * @param in - the stream to read
 	 */
-	private void TalkToServer(InputStream in) throws IOException
+	private void ReadResponseBody(InputStream in) throws IOException
 	{
-		// Reads until read() returns -1. An IOException is passed on and byte_Result is left as it
+		// Reads until read() returns -1. An IOException is passed on and responseBody is left as it
 		// was, so a body cut short is never taken for the whole answer.
-		InputStream is = in;
         final ByteArrayOutputStream ret = new ByteArrayOutputStream();
          
         final byte[] buffer = new byte[2048];
         try {
         	while(true)
         	{
-        		int offset;
-				offset = is.read(buffer);
-				if(offset <= 0)
+        		int count;
+				count = in.read(buffer);
+				if(count <= 0)
 				{
-					is.close();
+					in.close();
 					break;
 				}
-				ret.write(buffer, 0, offset);
+				ret.write(buffer, 0, count);
         	}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
 		}
 
-		byte_Result = ret.toByteArray();
-	}//end talk to server
+		responseBody = ret.toByteArray();
+	}
 	
 	/**
 	 * Each client gets a new thread-safe connection manager with HTTP on port 80 and HTTPS on 443.
@@ -101,7 +100,7 @@ public class HttpRequester
 		httpclient=null;
 	}
 	
-	public void TalkToServer1(HttpUriRequest Request, com.torrazo.richclient.http.client.HttpClient.REQUEST_METHOD method) throws HttpException
+	public void SendRequest(HttpUriRequest request, com.torrazo.richclient.http.client.HttpClient.REQUEST_METHOD method) throws HttpException
 	{
 		try
 		{		
@@ -113,7 +112,7 @@ public class HttpRequester
 				CreateConnection();
 				try{
 					// Runtime failures inside execute are reported to the caller as code 103.
-					Http_Result = httpclient.execute(Request);
+					httpResponse = httpclient.execute(request);
 					}
 					 catch (java.lang.RuntimeException e)
 					 {
@@ -124,10 +123,10 @@ public class HttpRequester
 			}
 			
 			// Get hold of the response entity (-> the data):
-			if (Http_Result != null && method != com.torrazo.richclient.http.client.HttpClient.REQUEST_METHOD.HEAD){
+			if (httpResponse != null && method != com.torrazo.richclient.http.client.HttpClient.REQUEST_METHOD.HEAD){
 				// HEAD responses have no body, so reading is skipped for them.
-				InputStream inStream = Http_Result.getEntity().getContent();
-				TalkToServer(inStream);
+				InputStream inStream = httpResponse.getEntity().getContent();
+				ReadResponseBody(inStream);
 			}
 		}
 		catch (ClientProtocolException e)
@@ -171,7 +170,7 @@ public class HttpRequester
 	
 	public HttpResponse GetResponse()
 	{
-		return(Http_Result);
+		return(httpResponse);
 	}
 	//The method checks if the http request is using proxy and return a boolean value
     public boolean IsUsingProxy() {

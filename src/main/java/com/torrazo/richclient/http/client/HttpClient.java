@@ -439,11 +439,11 @@ public class HttpClient {
 				}
 
                 long timeBeforeRequest = Misc.getSystemMilliseconds();
-                httpRequester.TalkToServer1(request, method);
-				contentFromServer.argvalue = httpRequester.byte_Result;
+                httpRequester.SendRequest(request, method);
+				contentFromServer.argvalue = httpRequester.responseBody;
 				// The result is read from an application-wide requester, so the requester's
 				// reference to it is dropped once taken.
-				httpRequester.byte_Result = null;
+				httpRequester.responseBody = null;
 
 				response = httpRequester.GetResponse();
                 long responseTime = Misc.getSystemMilliseconds() - timeBeforeRequest;
