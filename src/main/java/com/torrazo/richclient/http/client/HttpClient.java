@@ -63,7 +63,7 @@ public class HttpClient {
 	 */
 	public REQUEST_METHOD decideOnRequestMethod(Object requestContent, String requestContentType,
 			RefObject<String> requestedURL) {
-		String textaulRequestContent;
+		String textualRequestContent;
 		// A content type forces POST regardless of size. Otherwise the content, which must be a
 		// String, goes into the query when URL + '?' + content fits httpMaxURLLength. With the
 		// default 2048, a 2000-character URL takes up to 47 characters of content as GET; 48 makes
@@ -83,17 +83,17 @@ public class HttpClient {
 
 			// at this point either this is a bytes array or a string
 			if (requestContent instanceof String) {
-				textaulRequestContent = (String) requestContent;
+				textualRequestContent = (String) requestContent;
 			} else {
-				textaulRequestContent = null;
+				textualRequestContent = null;
 			}
 
 			// if converting this message into a URL-message exceeds the
 			// limit (size of the host + path + the message), then keep it
 			// as a POST message.
-			if (requestedURL.argvalue.length() + 1 + textaulRequestContent.length() <= httpMaxURLLength) {
+			if (requestedURL.argvalue.length() + 1 + textualRequestContent.length() <= httpMaxURLLength) {
 				// Take this message as GET method
-				requestedURL.argvalue += "?" + textaulRequestContent;
+				requestedURL.argvalue += "?" + textualRequestContent;
 				selectedMethod = REQUEST_METHOD.GET;
 			} else
 				selectedMethod = REQUEST_METHOD.POST;
@@ -147,7 +147,7 @@ public class HttpClient {
 				// The threshold after '>' must fit a short. "X>1024" gives level "X" and threshold
 				// 1024. A value above 32767, or an empty one as in "X>", throws
 				// NumberFormatException, which is logged and rethrown below.
-				compressionMessageSizeThreshold = (double) (short) Short.parseShort(compressionLevelPair[1]);
+				compressionMessageSizeThreshold = Short.parseShort(compressionLevelPair[1]);
 			}
 
 			// Compression is sent in the following cases:
@@ -246,12 +246,12 @@ public class HttpClient {
 		// an empty result.
 		if (contentFromServer == null)
 			contentFromServer = new byte[0];
-		byte[] DataToReturn = new byte[contentFromServer.length];
+		byte[] dataToReturn = new byte[contentFromServer.length];
 		for (int i = 0; i < contentFromServer.length; i++) {
-			DataToReturn[i] = contentFromServer[i];
+			dataToReturn[i] = contentFromServer[i];
 		}
 
-		return DataToReturn;
+		return dataToReturn;
 	}
 
 	/**
@@ -261,10 +261,10 @@ public class HttpClient {
 	public static int getRequestContentLength(Object requestContent) {
 		int length;
 		if (requestContent instanceof byte[]) {
-			length = (int) ((byte[]) requestContent).length;
+			length = ((byte[]) requestContent).length;
 		} else {
 			Assert.assertTrue(requestContent instanceof String);
-			length = (int) ((String) requestContent).length();
+			length = ((String) requestContent).length();
 		}
 		return length;
 	}
@@ -383,8 +383,8 @@ public class HttpClient {
 						sOutgoingCookies += String.format("%s=%s;", ck.getName(), ck.getValue());
 					}
 
-					sOutgoingCookies = new String((DotNetToJavaStringHelper.trimEnd(sOutgoingCookies,
-							new Character[] { ';' })));
+					sOutgoingCookies = DotNetToJavaStringHelper.trimEnd(sOutgoingCookies,
+							new Character[] { ';' });
 
 					post.addHeader("Cookie", sOutgoingCookies);
 					get.addHeader("Cookie", sOutgoingCookies);
@@ -599,7 +599,7 @@ public class HttpClient {
 	private static boolean IsIPInException(HttpException ex, String hostAddr) {
 
 		String strException;
-		boolean ipInExecption = false;
+		boolean ipInException = false;
 
 		if (ex.getCause() != null) {
 			Logger.getInstance().writeWarningToLog(ex.getMessage());
@@ -615,28 +615,28 @@ public class HttpClient {
 				// The address must appear after the start of the message; a match at index 0 is
 				// not counted. A null message lands in the catch and gives false.
 				if (strException.indexOf(hostAddr) > 0) {
-					ipInExecption = true;
+					ipInException = true;
 				} else {
-					ipInExecption = false;
+					ipInException = false;
 				}
 			} catch (Exception e) {
 				// the message could not be searched; treat as not found
 			}
 		}
-		return ipInExecption;
+		return ipInException;
 	}
 
-	private static boolean IsAuthenticationRequired(HttpResponse e) {
+	private static boolean IsAuthenticationRequired(HttpResponse response) {
 
-		boolean IsAuthenticationRequired = false;
+		boolean authenticationRequired = false;
 
 		// Both 401 from the server and 407 from a proxy count.
-		if (e.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED
-				|| e.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_PROXY_AUTH) {
-			IsAuthenticationRequired = true;
+		if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED
+				|| response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_PROXY_AUTH) {
+			authenticationRequired = true;
 		}
 
-		return IsAuthenticationRequired;
+		return authenticationRequired;
 
 	}
 
@@ -813,7 +813,7 @@ public class HttpClient {
 		String rsaCookies = clientManager.copyExecutionProps().getProperty("RSACookies");
 		// A handler is added only when RSACookies holds non-whitespace text.
 		if (!DotNetToJavaStringHelper.isNullOrEmpty(rsaCookies) && !DotNetToJavaStringHelper.isNullOrEmpty(rsaCookies.trim())) {
-			specialAuthHandlersList.add((ISpecialAuthenticationHandler) new RSAAuthenticationHandler(rsaCookies));
+			specialAuthHandlersList.add(new RSAAuthenticationHandler(rsaCookies));
 		}
 	}
 
@@ -821,7 +821,7 @@ public class HttpClient {
 	// / Special authentication response handling is not performed; always
 	// returns false.
 	// / </summary>
-	private boolean AttemptSpecialAuthHandling(HttpResponse HttpResponseMessage, String responseUrl) {
+	private boolean AttemptSpecialAuthHandling(HttpResponse response, String responseUrl) {
 		boolean result = false;
 
 		return result;
@@ -893,7 +893,7 @@ public class HttpClient {
 	 * the latest update. Names match case-sensitively.
 	 */
 	private void SetCookie(Cookie cookie) {
-		int idx = IndexOfCookie((cookie.getName()));
+		int idx = IndexOfCookie(cookie.getName());
 		if (idx > -1) {
 			_alCookies.remove(idx);
 		}
