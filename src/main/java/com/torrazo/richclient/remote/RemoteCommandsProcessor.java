@@ -609,17 +609,17 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 		boolean requestSucceed = true;
 
 		try {
-			String tempString = new Date().toString();
+			String sentString = new Date().toString();
 
 			RefObject<Boolean> refIsError = new RefObject<Boolean>(false);
 
-			byte[] echoedBytes = HttpManager.GetInstance().getContent(serverUrl + "?echo=" + HttpUtility.UrlEncode(tempString, Xml.Encoding.UTF_8),
+			byte[] echoedBytes = HttpManager.GetInstance().getContent(serverUrl + "?echo=" + HttpUtility.UrlEncode(sentString, Xml.Encoding.UTF_8),
 			    null, null, false, allowRetry, refIsError);
 			String echoedString = HttpUtility.UrlDecode(new String(echoedBytes, 0, echoedBytes.length, "UTF-8"), Xml.Encoding.UTF_8);
             
-			if (!tempString.equals(echoedString)) {
+			if (!sentString.equals(echoedString)) {
 				Logger.getInstance().writeWarningToLog(
-				    String.format("RemoteCommandsProcessor.EchoWebRequester: %1$s <> %2$s", echoedString, tempString));
+				    String.format("RemoteCommandsProcessor.EchoWebRequester: %1$s <> %2$s", echoedString, sentString));
 			}
 
 		} catch (Exception e) {
@@ -699,7 +699,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 	@Override
 	public void execute(SendingInstruction sendingInstruction, SessionStage sessionStage, IResultValue res) throws Exception {
 
-		boolean isInitialCall = (sessionStage == SessionStage.INITIAL ? true : false);
+		boolean isInitialCall = (sessionStage == SessionStage.INITIAL);
 		String reqBuf;
 		if (getServerLastAccessStatus() == Enums.ServerAccessStatus.UNSYNCHRONIZED_META_DATA) {
 			MGDataCollection.getInstance().RemoveServerCommands();
@@ -1027,7 +1027,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 
 			if (sessionStage != SessionStage.HANDSHAKE) {
 				boolean hasContent = data != null;
-				boolean isInitialCall = (sessionStage == SessionStage.INITIAL ? true : false);
+				boolean isInitialCall = (sessionStage == SessionStage.INITIAL);
 				String urlSuffix = buildUrlSuffix(hasContent, isInitialCall);
 
 				// Encode the IPC content
@@ -1348,8 +1348,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 		}
 
 		if (hasContent)	{
-			String temp = GetSessionCounter() + "&DATA="; //$NON-NLS-1$
-			prefix += "&SESSION=" + temp; //$NON-NLS-1$
+			prefix += "&SESSION=" + GetSessionCounter() + "&DATA="; //$NON-NLS-1$
 		}
 		return prefix;
 	}
@@ -1441,24 +1440,24 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 		} catch (AssertionFailedError error) {
 			error.printStackTrace();
 		}
-		StringBuilder validURL2 = new StringBuilder(u.getScheme() + "://"); //$NON-NLS-1$
+		StringBuilder urlBuilder = new StringBuilder(u.getScheme() + "://"); //$NON-NLS-1$
 		// special chars in the URL host, like '[]' that appear with IPv6 format, need to be encoded.
-		validURL2.append(HttpUtility.UrlEncode(u.getHost(), utf8Encoding));
+		urlBuilder.append(HttpUtility.UrlEncode(u.getHost(), utf8Encoding));
 		int port = u.getPort();
 		if (port != -1)
-			validURL2.append(":" + String.valueOf(port)); //$NON-NLS-1$
+			urlBuilder.append(":" + String.valueOf(port)); //$NON-NLS-1$
 
 		// always add '/' after each path segment, discard the last one after processing
 		String path = u.getPath();
 		if (!path.startsWith("/")) //$NON-NLS-1$
-			validURL2.append("/"); //$NON-NLS-1$
+			urlBuilder.append("/"); //$NON-NLS-1$
             
                 String[] pathSegments = path.split(Pattern.quote("/"), -1); //$NON-NLS-1$
 		int i;
 		for ( i=0; i<pathSegments.length; i++)
-			validURL2.append( pathSegments[i] + "/"); //$NON-NLS-1$
+			urlBuilder.append( pathSegments[i] + "/"); //$NON-NLS-1$
 
-		validURL = validURL2.toString();
+		validURL = urlBuilder.toString();
 			
 		validURL = validURL.substring(0, validURL.length() - 1); // reduce the last char - '/'
 		if (validURL.endsWith("/")) // remove additional slash created while appending a path
