@@ -206,7 +206,7 @@ public class HttpManager {
     		                  boolean bDecryptResponse, 
     		                  boolean bAllowRetry, 
     		                  CachingStrategy cachingStrategy,
-    		                  RefObject<Boolean> refBError) throws Exception
+    		                  RefObject<Boolean> refIsError) throws Exception
 	{
 		byte[] retTransformedFile = null;
 
@@ -222,7 +222,7 @@ public class HttpManager {
 			// Both outputs are reset on every call, so a reused strategy or flag never carries the
 			// previous request's result.
 			cachingStrategy.setFoundInCache(false);
-			refBError.argvalue = false;
+			refIsError.argvalue = false;
 	
 			long startTime = Misc.getSystemMilliseconds();
 	
@@ -254,8 +254,7 @@ public class HttpManager {
 							
 							// sPostCacheData is already urldecoded, need to encrypt and send it again
 							byte[] encryptedRequest = encryptor.encrypt(sPostCacheData.getBytes("UTF-8"));					
-							byte[] base64EncodedData = Base64.encode(encryptedRequest);
-							bufferToSend = base64EncodedData;
+							bufferToSend = Base64.encode(encryptedRequest);
 						}									
 
 						sCachedByRequestURL = sURLBase + "RICHCLIENT=Y&" + "USEV24RIAERRORFORMAT=Y&" + "CACHE="
@@ -355,7 +354,7 @@ public class HttpManager {
 			// decrypted.
 			if (arrError != null) {
 				retTransformedFile = arrError;
-				refBError.argvalue = true;
+				refIsError.argvalue = true;
 			} else
 			{
 				if(bDecryptResponse) {
@@ -409,9 +408,9 @@ public class HttpManager {
 	 * Returns "0" when the decoded URL has no '|' part, and strips a trailing ENCRYPTED=N the same
 	 * way GetContent does.
 	 */
-	public String GetRemoteTime(String Url) {
+	public String GetRemoteTime(String url) {
 		String sRemoteTime = "0";
-		String[] sDateUrlSplit = HttpUtility.UrlDecode(Url, Xml.Encoding.UTF_8).split("\\|");
+		String[] sDateUrlSplit = HttpUtility.UrlDecode(url, Xml.Encoding.UTF_8).split("\\|");
 			
 		if (sDateUrlSplit != null && sDateUrlSplit.length > 1) {
 			sRemoteTime = sDateUrlSplit[1];
