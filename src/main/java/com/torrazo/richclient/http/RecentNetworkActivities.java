@@ -64,11 +64,11 @@ public class RecentNetworkActivities {
 	 * @param seqID
 	 * @param requestTime
 	 * @param elapsedTime
-	 * @param downloadSizeKB
+	 * @param downloadSize
 	 * @param url
 	 */
 	public final void append(long seqID, TimeSpan requestTime, long elapsedTime,
-							 long downloadSizeKB, String url) {
+							 long downloadSize, String url) {
 		
 		// init _recentActivites for 1st addition
 		 if (_recentActivities == null) { 
@@ -87,7 +87,7 @@ public class RecentNetworkActivities {
 				_recentActivities.remove(maxActivities - 1);
 			RecentNetworkActivity recentActivity = new RecentNetworkActivity(this, seqID,
 																	requestTime, elapsedTime, 
-																	downloadSizeKB, url);
+																	downloadSize, url);
 			_recentActivities.add(0, recentActivity);
 		}
 	}
@@ -150,18 +150,18 @@ public class RecentNetworkActivities {
 		private long _seqId;
 		private TimeSpan _requestTime;
 		private long _elapsedTime;
-		private long _downloadSizeKb;
+		private long _downloadSize;
 		private String _url;
 
         public RecentNetworkActivity(RecentNetworkActivities enclosingInstance, long seqID, TimeSpan requestTime,
-									long elapsedTime, long downloadSizeKB, String url) {
+									long elapsedTime, long downloadSize, String url) {
 			_requestTime = new TimeSpan();
 
 			_enclosingInstance = enclosingInstance;
 			_seqId = seqID;
 			_requestTime = requestTime;
 			_elapsedTime = elapsedTime;
-			_downloadSizeKb = downloadSizeKB;
+			_downloadSize = downloadSize;
 			_url = url;
 		}
 
@@ -169,7 +169,7 @@ public class RecentNetworkActivities {
 		 * Get the RecentNetworkActivities instance (parent)
 		 * @return
 		 */
-		public final RecentNetworkActivities getEnclosing_Instance() {
+		public final RecentNetworkActivities getEnclosingInstance() {
 			return _enclosingInstance;
 		}
 
@@ -185,16 +185,16 @@ public class RecentNetworkActivities {
 			// 42 gives 5-2=3 units, which is 6 spaces.
 			strBuff.append(appendSpaces(5 - String.valueOf(_seqId).length()));
 			strBuff.append(" : ");
-			strBuff.append(getEnclosing_Instance()._reqExecTimeLabel + " ");
+			strBuff.append(getEnclosingInstance()._reqExecTimeLabel + " ");
 			strBuff.append(getFormattedRequestExecutedTime());
 			strBuff.append("   ");
 			strBuff.append(appendSpaces(5 - String.valueOf(_elapsedTime).length()));
 			strBuff.append(String.valueOf(_elapsedTime));
-			strBuff.append(" " + getEnclosing_Instance()._timeUnit + "   ");
+			strBuff.append(" " + getEnclosingInstance()._timeUnit + "   ");
 			// The stored size is divided by 1024 for display, so 2048 shows as 2.
-			strBuff.append(appendSpaces(5 - String.valueOf(_downloadSizeKb /1024).length()));
-			strBuff.append(String.valueOf(_downloadSizeKb /1024));
-			strBuff.append(" " + getEnclosing_Instance()._dataUnit + "   ");
+			strBuff.append(appendSpaces(5 - String.valueOf(_downloadSize /1024).length()));
+			strBuff.append(String.valueOf(_downloadSize /1024));
+			strBuff.append(" " + getEnclosingInstance()._dataUnit + "   ");
 			// URLs of five or more characters get no padding. Longer URLs are cut to 80
 			// characters.
 			strBuff.append(appendSpaces(5 - _url.length()));
@@ -210,7 +210,7 @@ public class RecentNetworkActivities {
 		 * @return - the padding string
 		 */
 		private String appendSpaces(int space) {
-			String emptyStr = new StringBuilder().toString();
+			String emptyStr = "";
 			for (int index = space; index > 0; index--) {
 				emptyStr += "  ";
 			}
