@@ -35,7 +35,7 @@ public class ConnectionWatchdog {
 		String result = "";
 
 		// Get network recovery interval from client Manager
-		int ClientNetworkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();
+		int clientNetworkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();
 		boolean debugClientNetworkRecovery = ClientManager.getInstance().getDebugClientNetworkRecovery() == 1;
 		long sessionId = RemoteCommandsProcessor.getInstance().GetSessionCounter();
 		int looper = 0;
@@ -62,13 +62,13 @@ public class ConnectionWatchdog {
 
 			if (mgData != null) {
 				serverUrl = _orgServerUrl;
-				requestData = mgData + "&REQID=" + reqIdStr + "&CLIENTNETWORKRECOVERYINTERVAL=" + ClientNetworkRecoveryInterval;
+				requestData = mgData + "&REQID=" + reqIdStr + "&CLIENTNETWORKRECOVERYINTERVAL=" + clientNetworkRecoveryInterval;
 
 				if (debugClientNetworkRecovery) 
 					requestData += "&DEBUGCLIENTNETWORKRECOVERY=Y";
 			} else {
 				// Built from _orgServerUrl, so REQID is not appended again on each retry.
-				serverUrl = _orgServerUrl + "&REQID=" + reqIdStr + "&CLIENTNETWORKRECOVERYINTERVAL=" + ClientNetworkRecoveryInterval;
+				serverUrl = _orgServerUrl + "&REQID=" + reqIdStr + "&CLIENTNETWORKRECOVERYINTERVAL=" + clientNetworkRecoveryInterval;
 
 				if (debugClientNetworkRecovery) 
 					serverUrl += "&DEBUGCLIENTNETWORKRECOVERY=Y";
@@ -94,10 +94,10 @@ public class ConnectionWatchdog {
 		String result = null;
 
 		try {
-			int ClientNetworkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();
+			int clientNetworkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();
 			// Seconds to milliseconds, e.g. 30 becomes 30000. A value of 0 makes join wait with no
 			// time limit.
-			ClientNetworkRecoveryInterval *= 1000;  // convert to miliseconds
+			clientNetworkRecoveryInterval *= 1000;  // convert to miliseconds
 			boolean debugClientNetworkRecovery = (ClientManager.getInstance().getDebugClientNetworkRecovery() == 1);
 
 			requestExecutor = new RequestExecutor(serverUrl, mgData);
@@ -107,10 +107,8 @@ public class ConnectionWatchdog {
 			connectionThread.start();
 			
 			while (requestExecutor.getIsAlive()) {
-				long timeout = ClientNetworkRecoveryInterval;
-				
 				try {
-					connectionThread.join(timeout);
+					connectionThread.join(clientNetworkRecoveryInterval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -194,7 +192,7 @@ public class ConnectionWatchdog {
 			UUID uid = UUID.randomUUID();
 			lResult = NUM_TYPE.hash_str_new(uid.toString().getBytes());
 		} catch (Exception ex) {
-			throw new Exception(("Exception in generating the request Id: " + ex.getMessage()));
+			throw new Exception("Exception in generating the request Id: " + ex.getMessage());
 		}
 
 		return lResult;
