@@ -15,7 +15,7 @@ import com.torrazo.util.MgSAXHandlerInterface;
 public class HandshakeResponse implements MgSAXHandlerInterface {
 
 	public static final char SYSTEM_LOGIN_AD = 'D';
-	private int privateClientNetworkRecoveryInterval;
+	private int _clientNetworkRecoveryInterval;
 
 	/**
 	 * Runtime failures are logged, and the object keeps whatever fields were set before the
@@ -30,12 +30,12 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
 		}
 	}
 	
-	private String privateContextId;
+	private String _contextId;
 	 public final String getContextId() {
-		 return privateContextId;
+		 return _contextId;
 	 }
 	 public final void setContextId(String value) {
-		 privateContextId = value;
+		 _contextId = value;
 	 }
 	private boolean _scrambleMessages = true;
 	 public final boolean getScrambleMessages() {
@@ -44,19 +44,19 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
 	 private void setScrambleMessages(boolean value) {
 		 _scrambleMessages = value;
 	 }
-	private byte[] privateEncryptionKey;
+	private byte[] _encryptionKey;
 	 public final byte[] getEncryptionKey() {
-		 return privateEncryptionKey;
+		 return _encryptionKey;
 	 }
 	 public final void setEncryptionKey(byte[] value) {
-		 privateEncryptionKey = value;
+		 _encryptionKey = value;
 	 }
-	private boolean privateInputPassword;
+	private boolean _inputPassword;
 	 public final boolean getInputPassword() {
-		 return privateInputPassword;
+		 return _inputPassword;
 	 }
 	 public final void setInputPassword(boolean value) {
-		 privateInputPassword = value;
+		 _inputPassword = value;
 	 }
 	private int _httpTimeout;
 	 public final int getHttpTimeout() {
@@ -65,29 +65,29 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
 	 private void setHttpTimeout(int value) {
 		 _httpTimeout = value;
 	 }
-	private char privateSystemLogin;
+	private char _systemLogin;
 	 public final char getSystemLogin() {
-		 return privateSystemLogin;
+		 return _systemLogin;
 	 }
 	 public final void setSystemLogin(char value) {
-		 privateSystemLogin = value;
+		 _systemLogin = value;
 	 }
 	
-	private String privateMaxInternalLogLevel;
+	private String _maxInternalLogLevel;
 	 public final String getMaxInternalLogLevel() {
-		 return privateMaxInternalLogLevel;
+		 return _maxInternalLogLevel;
 	 }
 	 public final void setMaxInternalLogLevel(String value) {
-		 privateMaxInternalLogLevel = value;
+		 _maxInternalLogLevel = value;
 	 }
 
-	private String privateServerVersion;
+	private String _serverVersion;
 
 	public final String getServerVersion() {
-		return privateServerVersion;
+		return _serverVersion;
 	}
 	public final void setServerVersion(String value) {
-		privateServerVersion = value;
+		_serverVersion = value;
 	}
 	
 	private String startupProgramModificationTime;
@@ -99,11 +99,11 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
   }
 
   public final int getClientNetworkRecoveryInterval() {
-    return privateClientNetworkRecoveryInterval;
+    return _clientNetworkRecoveryInterval;
   }
 
   public final void setClientNetworkRecoveryInterval(int value) {
-    privateClientNetworkRecoveryInterval = value;
+    _clientNetworkRecoveryInterval = value;
   }
 	
 	public final void endElement(String tagName, String tagValue,
@@ -114,7 +114,7 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
 			setStartupProgramModificationTime(tagValue);
 		}
 		else if (tagName.equals("Version")) {
-			setServerVersion((String)(attrColl.get("Server")));
+			setServerVersion(attrColl.get("Server"));
 		}
 		else if (tagName.equals("Environment")) {
 			if(attrColl.get("ScrambleMessages")!=null)
@@ -125,29 +125,29 @@ public class HandshakeResponse implements MgSAXHandlerInterface {
 				setScrambleMessages(false);
 			}
 			if(attrColl.get("MaxInternalLogLevel")!=null)
-				setMaxInternalLogLevel((String)(attrColl.get("MaxInternalLogLevel")));
+				setMaxInternalLogLevel(attrColl.get("MaxInternalLogLevel"));
 				
 			if(attrColl.get("MaxInternalLogLevel")!=null)
-				setMaxInternalLogLevel((String)(attrColl.get("MaxInternalLogLevel")));
+				setMaxInternalLogLevel(attrColl.get("MaxInternalLogLevel"));
 			
 			// Environment must carry InputPassword. Without it, this call throws and the
 			// attributes below are not read.
-			if(((String)(attrColl.get("InputPassword"))).equalsIgnoreCase("y"))
+			if(attrColl.get("InputPassword").equalsIgnoreCase("y"))
 				setInputPassword(true);
 		
 			if(attrColl.get("SystemLogin")!=null)
 				setSystemLogin(attrColl.GetValue("SystemLogin",0).charAt(0));
 			
 			if(attrColl.get("HttpTimeout")!=null)
-				setHttpTimeout(Integer.parseInt((String)(attrColl.get("HttpTimeout"))));
+				setHttpTimeout(Integer.parseInt(attrColl.get("HttpTimeout")));
 
       if (attrColl.get("ClientNetworkRecoveryInterval") != null) {
-        setClientNetworkRecoveryInterval(Integer.parseInt((String) (attrColl.get("ClientNetworkRecoveryInterval"))));
+        setClientNetworkRecoveryInterval(Integer.parseInt(attrColl.get("ClientNetworkRecoveryInterval")));
       }
 			
 			if(attrColl.get("ForwardSlash")!=null){
 				// Parsing writes straight into the shared client environment.
-				ClientManager.getInstance().getEnvironment().setForwardSlash((String)(attrColl.get("ForwardSlash")));
+				ClientManager.getInstance().getEnvironment().setForwardSlash(attrColl.get("ForwardSlash"));
 			}
 		}
 		else if (tagName.equals("EncryptionKey")) {
