@@ -31,7 +31,7 @@ public class ServerFileToClientExecutionHelper {
     String serverFileUrl;
     for (String filename: ServerFileNames) {
       Assert.assertTrue(server.getServerFilesToClientFiles().containsKey(filename));
-      serverFileUrl = (String)server.getServerFilesToClientFiles().get(filename);
+      serverFileUrl = server.getServerFilesToClientFiles().get(filename);
       server.getContent(serverFileUrl, null, null, false);
     }
   }

@@ -127,12 +127,12 @@ public class ErrorMessageXml implements MgSAXHandlerInterface {
       msgSb.append(ClientManager.getInstance().getMessageString(MsgInterface.TASKRULE_STR_APPLICATION) + ":\t\"");
       msgSb.append(ClientManager.getInstance().getAppName());
       msgSb.append("\" (\"");
-      String pdf = ClientManager.getInstance().getPrgDescription();
+      String prgDescription = ClientManager.getInstance().getPrgDescription();
       // Falls back to the program name when there is no description.
-      if (DotNetToJavaStringHelper.isNullOrEmpty(pdf)) {
-        pdf = ClientManager.getInstance().getPrgName();
+      if (DotNetToJavaStringHelper.isNullOrEmpty(prgDescription)) {
+        prgDescription = ClientManager.getInstance().getPrgName();
       }
-      msgSb.append(pdf);
+      msgSb.append(prgDescription);
       msgSb.append("\")");
     }
 
