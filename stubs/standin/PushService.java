@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the push service behind GCMHelper (not rebuilt: a plain stand-in on localhost).
+ * Stand-in for the push service behind GCMHelper: a plain server on localhost.
  * POST /register with sender=...&app=... issues a registration id; send() delivers a message to a
  * registered app as the com.google.android.c2dm.intent.RECEIVE broadcast, as the real service does.
  */
