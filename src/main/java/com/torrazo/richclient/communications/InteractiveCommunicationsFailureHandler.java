@@ -29,8 +29,8 @@ public class InteractiveCommunicationsFailureHandler implements
 		// query string is shown, e.g. "a/b?x=1" shows "a/b".
 		String delimiter = "\\?";
 		// A null exception message becomes empty text, so the word "null" is never displayed.
-		String exceptionMessage = new StringBuilder(String.valueOf(url
-				.split(delimiter)[0])).append(OSEnvironment.EolSeq)
+		String exceptionMessage = new StringBuilder(url
+				.split(delimiter)[0]).append(OSEnvironment.EolSeq)
 				.append(OSEnvironment.EolSeq).append(ex.getMessage() != null ? ex.getMessage() : "")
 				.append(OSEnvironment.EolSeq).append(OSEnvironment.EolSeq)
 				.toString();
@@ -39,7 +39,7 @@ public class InteractiveCommunicationsFailureHandler implements
 				.messageBox(
 						null,
 						exceptionCaption,
-						new StringBuilder(String.valueOf(exceptionMessage))
+						new StringBuilder(exceptionMessage)
 								.append("Do you wish to retry connecting?").
 								toString(), 260) == 6;
 	}

@@ -865,7 +865,7 @@ public class RemoteCommandsProcessor extends CommandsProcessorBase {
 			
 			setServerLastAccessStatusOnServerError(e);
 
-			((IConnectionStateManager) com.torrazo.richclient.ClientManager
+			((IConnectionStateManager) ClientManager
 				    .getInstance().getService(IConnectionStateManager.class)).connectionDropped();
 
 	    	if(ClientManager.getInstance().getApplicationExecutionStage() == Enums.ApplicationExecutionStage.EXECUTING) {	    		

@@ -488,7 +488,7 @@ public class HttpClient {
 					}
 				} else {
 					httpElapsedTime = (Misc.getSystemMilliseconds() - startTime);
-					httpElapsedTime += (long) (totalHttpTimeout / 10);
+					httpElapsedTime += totalHttpTimeout / 10;
 					// The next pause is counted ahead, so a retry starts only if it can begin
 					// within the timeout. With a 30000 ms timeout each pause is 3000 ms. After
 					// 26000 ms elapsed, 29000 <= 30000 and the request is retried; after 28000 ms,
