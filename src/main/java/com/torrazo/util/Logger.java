@@ -105,9 +105,7 @@ public class Logger {
             this.logLevel = logLevel;
             this.shouldBeep = shouldBeep;
             
-            String strLogSync = internalLogSync;
-            
-            DotNetToJavaStringHelper.isNullOrEmpty(strLogSync);
+            DotNetToJavaStringHelper.isNullOrEmpty(internalLogSync);
            
         } catch(Exception e) {
             // Initialization failures are logged, not thrown, and show up only at DEVELOPMENT.
@@ -370,7 +368,7 @@ public class Logger {
         writeToLog("ERROR: " + msg + OSEnvironment.getStackTrace(), true, Log.ERROR);
 
         if (shouldBeep) {
-            SoundBeep();
+            soundBeep();
         }
     }
 
@@ -378,40 +376,40 @@ public class Logger {
      * write error message with file and method name to the log
      * 
      * @param msg
-     * @param File
-     * @param Method
+     * @param file
+     * @param method
      */
-    public final void writeErrorToLog(String msg, String File, String Method) {
+    public final void writeErrorToLog(String msg, String file, String method) {
        
-        writeToLog("ERROR: " + msg +  "In File:" + File+":"+Method, true, Log.ERROR);
+        writeToLog("ERROR: " + msg +  "In File:" + file+":"+method, true, Log.ERROR);
 
 
         if (shouldBeep) {
-            SoundBeep();
+            soundBeep();
         }
     }
 
     /**
      * write error cause, description and stack trace to the log
      * 
-     * @param Cause
-     * @param Descr
-     * @param Stack
+     * @param cause
+     * @param descr
+     * @param stack
      */
-    public final void writeErrorToLog( String Cause,String Descr,StackTraceElement[] Stack) {
+    public final void writeErrorToLog( String cause,String descr,StackTraceElement[] stack) {
             
-    	writeToLog("ERROR: " + Cause + "Descr :" + Descr, true, Log.ERROR);
+    	writeToLog("ERROR: " + cause + "Descr :" + descr, true, Log.ERROR);
     	
     	 // One STACK line per frame, giving file, class and line number.
-    	 for (StackTraceElement Elemnt : Stack) {
-    		 writeToLog("STACK :"+Elemnt.getFileName() +":" +Elemnt.getClassName()+":"+ Elemnt.getLineNumber(), true, Log.ERROR);
+    	 for (StackTraceElement element : stack) {
+    		 writeToLog("STACK :"+element.getFileName() +":" +element.getClassName()+":"+ element.getLineNumber(), true, Log.ERROR);
              
          }
     	
 
 
         if (shouldBeep) {
-            SoundBeep();
+            soundBeep();
         }
     }
     
@@ -444,7 +442,7 @@ public class Logger {
         
         // The beep does not depend on whether the warning was written.
         if (shouldBeep) {
-            SoundBeep();
+            soundBeep();
         }
     }
 
@@ -464,7 +462,7 @@ public class Logger {
     
  
   
-    void SoundBeep() {
+    void soundBeep() {
         Manager.beep();
     }
 
