@@ -41,8 +41,8 @@ public class OSEnvironment {
 		String ret;
 		
 		if (name.equalsIgnoreCase("device_orientation")) {
-			int Orination = CoreApplication.getInstance().getResources().getConfiguration().orientation;
-			switch (Orination) {
+			int orientation = CoreApplication.getInstance().getResources().getConfiguration().orientation;
+			switch (orientation) {
 			case Configuration.ORIENTATION_LANDSCAPE:
 				ret = "Landscape";
 				break;
@@ -73,8 +73,7 @@ public class OSEnvironment {
 			DisplayMetrics metrics = new DisplayMetrics();
 			CoreApplication.getInstance().currentActivity.getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
-			int DpiValue = metrics.densityDpi;
-			ret = String.format("%d", DpiValue);
+			ret = String.format("%d", metrics.densityDpi);
 
 		} else if (name.equalsIgnoreCase("device_magic-version")) {
 			ret = String.format("%s", "2.5.0.433");
@@ -98,7 +97,7 @@ public class OSEnvironment {
 			} else
 				ret = "location service is not available";
 		} else if (name.equalsIgnoreCase("device_uuid")) {
-			ret = getdeviceUIID();
+			ret = getDeviceUUID();
 
 		} else if (name.equalsIgnoreCase("device_os")) {
 			ret = "android";
@@ -157,25 +156,25 @@ public class OSEnvironment {
 	 * Tries the secure ANDROID_ID first, then the telephony device id, and only then builds an id
 	 * from build properties.
 	 */
-	static String getdeviceUIID() {
-		String DeviceID;
+	static String getDeviceUUID() {
+		String deviceId;
 
-		DeviceID = Settings.Secure.getString(CoreApplication.getInstance()
+		deviceId = Settings.Secure.getString(CoreApplication.getInstance()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		if (DeviceID != null)
-			return DeviceID;
+		if (deviceId != null)
+			return deviceId;
 
 		// if secure android id valued in null
 		TelephonyManager telephonyManager = (TelephonyManager) CoreApplication
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		DeviceID = telephonyManager.getDeviceId();
+		deviceId = telephonyManager.getDeviceId();
 
-		if (DeviceID != null)
-			return DeviceID;
+		if (deviceId != null)
+			return deviceId;
 
 		// if the telephony device id is null too, build an id from the build properties
-		DeviceID = "35" + android.os.Build.BOARD.length() % 10
+		deviceId = "35" + android.os.Build.BOARD.length() % 10
 				+ android.os.Build.BRAND.length() % 10
 				+ android.os.Build.CPU_ABI.length() % 10
 				+ android.os.Build.DEVICE.length() % 10
@@ -188,7 +187,7 @@ public class OSEnvironment {
 				+ android.os.Build.TAGS.length() % 10
 				+ android.os.Build.TYPE.length() % 10
 				+ android.os.Build.USER.length() % 10;
-		return DeviceID;
+		return deviceId;
 	}
 
 	public static String getStackTrace() {
