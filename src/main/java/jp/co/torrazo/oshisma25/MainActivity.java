@@ -37,13 +37,13 @@ public class MainActivity extends startact {
 			Uri oldUri = getIntent().getData();
 			MgProperties execution = new MgProperties();
 			execution.loadFromXML(HandleFiles.readToString(getExecutionPropertiesResource(), this, Xml.Encoding.UTF_8));
-			String StrNewUri = oldUri.toString().replaceFirst(oldUri.getScheme(), execution.getProperty("protocol"));
-			if (StrNewUri.length()>0 && execution.getProperty("server").equalsIgnoreCase(oldUri.getEncodedAuthority())){
+			String newUri = oldUri.toString().replaceFirst(oldUri.getScheme(), execution.getProperty("protocol"));
+			if (newUri.length()>0 && execution.getProperty("server").equalsIgnoreCase(oldUri.getEncodedAuthority())){
 				// replace the base Url in shared preferences with the URL given from the URL scheme, when it names the
 				// configured server, with the configured protocol
 				    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(CoreApplication.getInstance().getBaseContext());
 				    SharedPreferences.Editor ed = pref.edit();
-				    ed.putString("URL", StrNewUri);
+				    ed.putString("URL", newUri);
 				    ed.commit();
 				
 			}
@@ -67,8 +67,8 @@ public class MainActivity extends startact {
 		PackageManager pm = getPackageManager();
 		if (PackageManager.PERMISSION_GRANTED == pm.checkPermission(android.Manifest.permission.AUTHENTICATE_ACCOUNTS, getPackageName())) {	
 			Account account = new Account(getResources().getString(R.string.app_name), "jp.co.torrazo.oshisma25.account");	
-	        AccountManager mAccountManager = AccountManager.get(getApplicationContext());
-			mAccountManager.addAccountExplicitly(account, null, null);
+	        AccountManager accountManager = AccountManager.get(getApplicationContext());
+			accountManager.addAccountExplicitly(account, null, null);
 		}
 
 	}
