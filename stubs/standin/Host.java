@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Stand-in for the Android host (not rebuilt): under Robolectric a started activity is only recorded, so
+ * Stand-in for the Android host: under Robolectric a started activity is only recorded, so
  * this does the host's part: it creates each recorded activity, runs the main looper, and reads the
  * screen (visible texts, a PNG).
  */
