@@ -3,7 +3,6 @@ package com.torrazo.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prirara.java.elemnts.DotNetToJavaStringHelper;
 import com.torrazo.richclient.util.IDisposable;
 import com.torrazo.unipaas.Manager;
 import com.torrazo.util.Logging.ILogWriter;
@@ -104,8 +103,6 @@ public class Logger {
         try {
             this.logLevel = logLevel;
             this.shouldBeep = shouldBeep;
-            
-            DotNetToJavaStringHelper.isNullOrEmpty(internalLogSync);
            
         } catch(Exception e) {
             // Initialization failures are logged, not thrown, and show up only at DEVELOPMENT.
